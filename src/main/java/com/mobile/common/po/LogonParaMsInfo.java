@@ -1,0 +1,47 @@
+package com.mobile.common.po;
+
+import java.io.Serializable;
+
+/**
+ * 【摘要】MS参数封装
+ */
+public class LogonParaMsInfo extends LogonHostInfo implements Serializable
+{
+    public int module_s; // 模块类型
+    public int res_type;                    // 资源类型
+    public String dev_id;                   // 设备ID
+    public String dev_sup_id;               // 设备平台ID
+    public String client_sup_id;            // 客户端平台ID
+    public String client_sup_ip;            // 客户端平台IP
+    public int client_sup_port;             // 客户端平台端口
+    @Override
+    public int hashCode()
+    {
+        // A constant hash keeps equal objects with equal hashes. It also puts every instance in
+        // one hash bucket, so hashed lookups become linear.
+        return 1; //重写 hashCode()
+    }
+    @Override
+    public boolean equals(Object obj)
+    {
+        boolean bl = false;
+        if (obj instanceof LogonParaMsInfo)
+        {
+            LogonParaMsInfo user = (LogonParaMsInfo) obj;
+            // Equality covers only the MS fields. The inherited login fields such as username and
+            // password are ignored. A null in any compared String field on the argument throws a
+            // NullPointerException.
+            if (user.client_sup_id.equals(this.client_sup_id)
+                    && user.dev_id.equals(this.dev_id)
+                    && user.dev_sup_id.equals(this.dev_sup_id)
+                    && user.client_sup_ip.equals(this.client_sup_ip)
+                    && (user.client_sup_port == this.client_sup_port)
+                    && (user.module_s == this.module_s)
+                    && (user.res_type == this.res_type))
+            {
+                bl = true;
+            }
+        }
+        return bl; //重写 equals()
+    }
+}

@@ -1,0 +1,7 @@
+package com.mobile.view.supervision;
+
+/**
+ * Holds no code.
+ */
+public class RecordSearchAdapter {
+}
