@@ -1,6 +1,8 @@
 package com.mobile.base;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -8,6 +10,7 @@ import com.mobile.R;
 import com.mobile.macro.AppMacro;
 import com.mobile.util.BaidDuLocation;
 import com.mobile.util.CrashHandler;
+import com.mobile.util.NetBroadcastReceiver;
 import com.mobile.wiget.business.BusinessController;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -60,6 +63,9 @@ public class MyApplication extends Application {
         SDKInitializer.initialize(getApplicationContext());
 
         BusinessController.getInstance().ptInitEx();
+
+        //监听网络变化
+        registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static MyApplication getInstance() {

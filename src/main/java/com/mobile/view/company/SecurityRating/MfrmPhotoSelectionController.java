@@ -25,7 +25,7 @@ import com.mobile.util.BitmapUtil;
 import com.mobile.util.CameraUtil;
 import com.mobile.util.GPSUtil;
 import com.mobile.util.T;
-import com.mobile.wiget.util.L;
+import com.mobile.util.L;
 
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;

@@ -1,0 +1,64 @@
+/*
+ * Stub back end (see StubServer): the login web services. Users, passwords and their granted
+ * home modules come from the seed's "users" table.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.UUID;
+
+class LoginApi {
+
+    static void register(StubServer s) {
+        s.handle("/NetVideo/apps/WebService/LogIn.jsp", req -> {
+            JsonObject user = find(s, "userName", req.get("UserName"));
+            if (user == null) {
+                return StubServer.ret(-11);
+            }
+            if (!StubServer.str(user, "password").equals(req.get("Password"))) {
+                return StubServer.ret(-12);
+            }
+            JsonObject o = StubServer.ret(0);
+            o.addProperty("platformId", s.seed.get("platformId").getAsString());
+            o.addProperty("uuid", UUID.randomUUID().toString());
+            o.addProperty("ip", "127.0.0.1");
+            o.addProperty("loginDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            o.addProperty("time", "1800");
+            o.addProperty("content", StubServer.str(user, "userId"));
+            return o;
+        });
+        s.handle("/NetVideo/apps/WebService/GetCurrentCmsInfo.jsp", req -> {
+            JsonObject user = find(s, "userId", req.get("CurrentUserId"));
+            if (user == null) {
+                return StubServer.ret(-1);
+            }
+            JsonObject cms = s.seed.getAsJsonObject("cms");
+            JsonObject o = new JsonObject();
+            o.add("id", cms.get("id"));
+            o.add("port", cms.get("port"));
+            return o;
+        });
+        s.handle("/NetVideo/rest/authGroup/getMenuAuthByUserId", req -> {
+            JsonObject user = find(s, "userId", req.get("userId"));
+            if (user == null) {
+                return StubServer.ret(-1);
+            }
+            return StubServer.ok(user.getAsJsonArray("modules"));
+        });
+    }
+
+    static JsonObject find(StubServer s, String field, String value) {
+        JsonArray users = s.table("users");
+        for (JsonElement e : users) {
+            if (StubServer.str(e.getAsJsonObject(), field).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
