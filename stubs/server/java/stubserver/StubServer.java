@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 public class StubServer {
@@ -79,6 +80,8 @@ public class StubServer {
     public final JsonObject seed;
     private final HttpServer http;
     private final Gson gson = new Gson();
+    /** Uploaded files, served under /files/ like the seed's files. */
+    private final Map<String, byte[]> kept = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
         seed = JsonParser.parseReader(new InputStreamReader(
@@ -169,17 +172,27 @@ public class StubServer {
         return out;
     }
 
+    /** Keeps uploaded bytes for this server's lifetime; answers their path "/files/NAME". */
+    public String keep(String name, byte[] bytes) {
+        kept.put(name, bytes);
+        return "/files/" + name;
+    }
+
     public static String str(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private Object file(String name) {
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+        byte[] uploaded = kept.get(name);
+        if (uploaded != null) {
+            return new Raw(200, type, uploaded);
+        }
         try (InputStream in = StubServer.class.getResourceAsStream("files/" + name)) {
             if (in == null || name.contains("..")) {
                 return new Raw(404, "text/plain", new byte[0]);
             }
-            String type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             return new Raw(200, type, in.readAllBytes());
         } catch (IOException e) {
             throw new RuntimeException(e);
