@@ -328,6 +328,7 @@ public class MfrmComplaintController extends BaseController implements OnRespons
 
     @Override
     public void onClickDeleteImage() {
+        path = "";
         // Recycling and nulling here makes the next tap on the photo open the picker again.
         if (null != curBitMap) {
             //图片回收

@@ -126,7 +126,7 @@ public class MfrmSelfInspectionController extends BaseController implements Mfrm
         } else if (curBitMap == null) {
             T.showShort(this, R.string.upload_photo_message);
         } else {
-            Bitmap bitmap = BitmapFactory.decodeFile(CameraUtil.getPhotopath());
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
             int reckonThumbnail = BitmapUtil.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 480, 800);
             bitmap = BitmapUtil.PicZoom(bitmap, bitmap.getWidth() / reckonThumbnail, bitmap.getHeight() / reckonThumbnail);
 
@@ -313,7 +313,7 @@ public class MfrmSelfInspectionController extends BaseController implements Mfrm
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CAMERA_PERMISSION_REQUEST) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                CameraUtil.takePhoto(this);
+                // 拍照在选择图片界面里进行
             } else {
                 T.showShort(this, R.string.inspection_permission_camera_request);
             }
