@@ -46,6 +46,34 @@ class UploadApi {
             }
             return reason == null ? answer(0, null) : answer(-1, reason);
         });
+        // the map service's reverse geocoder (the inspection form asks it for the photo's address):
+        // the address of the located seed company nearest to "lat,lng", in its JSONP wrapping
+        s.handle("/geocoder/v2/", req -> {
+            JsonObject answer = new JsonObject();
+            String[] at = req.get("location", "").split(",");
+            JsonObject nearest = null;
+            double best = Double.MAX_VALUE;
+            for (JsonElement e : at.length == 2 ? s.table("companies") : new JsonArray()) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("latitude").getAsDouble() == 0 && c.get("longitude").getAsDouble() == 0) {
+                    continue; // not located
+                }
+                double d = Math.hypot(c.get("latitude").getAsDouble() - Double.parseDouble(at[0]),
+                        c.get("longitude").getAsDouble() - Double.parseDouble(at[1]));
+                if (d < best) {
+                    best = d;
+                    nearest = c;
+                }
+            }
+            answer.addProperty("status", nearest == null ? 1 : 0);
+            if (nearest != null) {
+                JsonObject result = new JsonObject();
+                result.addProperty("formatted_address", StubServer.str(nearest, "address"));
+                answer.add("result", result);
+            }
+            String callback = req.get("callback", "renderReverse");
+            return StubServer.Raw.html(callback + "&&" + callback + "(" + answer + ")");
+        });
     }
 
     /** An inspection (patrolType 1) or self-inspection (2) record. */

@@ -33,22 +33,21 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 public class MfrmInspectionControllerTest extends ServerTestCase {
 
+    /** where the map service's address points on the stub server */
+    private String geocoder = "/";
+
     @Before
     public void devices() {
         Photos.mediaScanner();
-        // the photo tap also asks an outside reverse geocoder, which can't be had here: it is an unknown host
+        // the photo tap also asks the map service's reverse geocoder: the stub server stands in for it
         NoHttp.getConfig().setNetworkExecutor(new URLConnectionNetworkExecutor() {
             @Override
             public HttpURLConnection open(String url, RequestMethod method, int connect, int read) throws IOException {
-                if (!url.startsWith("http://127.0.0.1:")) {
-                    throw new UnknownHostException(url);
-                }
-                return super.open(url, method, connect, read);
+                return super.open(url.replace("http://api.map.baidu.com/", server.url(geocoder)), method, connect, read);
             }
         });
     }
@@ -95,8 +94,6 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
         loginAsInspector();
         MfrmInspectionController a = open(Photos.company());
         assertEquals("和平路放心餐厅", ((TextView) a.findViewById(R.id.company_inspection_title_text)).getText().toString());
-        // the location SDK's address (the stand-in and the outside geocoder have none)
-        a.currentAdress = "杭州市上城区和平路12号";
 
         a.findViewById(R.id.rl_inspection_illegal_reason).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -111,6 +108,7 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
         assertEquals("未公示许可证 环境卫生不达标 ", ((TextView) a.findViewById(R.id.text_violation_type_desc)).getText().toString());
 
         takePhoto(a, 1200, 900);
+        waitUntil(() -> a.currentAdress != null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_security_tating_photo_close).getVisibility());
         ((EditText) a.findViewById(R.id.edit_inspection_illegal_result)).setText("后厨地面积水 已责令整改");
         upload(a);
@@ -128,6 +126,7 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
 
     @Test
     public void uploadNeedsTypesPhotoAndAddress() throws Exception {
+        geocoder = "/unavailable/";
         loginAsInspector();
         MfrmInspectionController a = open(Photos.company());
         upload(a);
@@ -137,7 +136,7 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
         assertEquals(text(R.string.inspection_violation_image), latestToast());
         takePhoto(a, 1200, 900);
         upload(a);
-        // no address: what the stand-in location SDK gives
+        // no address: the map service did not answer
         assertEquals(text(R.string.get_current_location_failed), latestToast());
         assertEquals(0, server.table("records").size());
     }
@@ -183,9 +182,9 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
         CompanyInfo unknown = Photos.company();
         unknown.setId("e999");
         MfrmInspectionController a = open(unknown);
-        a.currentAdress = "杭州市上城区和平路12号";
         chooseTypes(a, "v01");
         takePhoto(a, 1200, 900);
+        waitUntil(() -> a.currentAdress != null);
         upload(a);
         waitUntil(() -> text(R.string.inspection_upload_failed).equals(latestToast()));
         server.stop();
