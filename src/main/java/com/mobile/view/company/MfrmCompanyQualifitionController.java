@@ -70,7 +70,7 @@ public class MfrmCompanyQualifitionController extends BaseController implements
                 L.e("companyInfo == null");
             } else {
                 String ip = user.getServerIp();
-                String port = user.getServerPort();
+                int port = user.getServerPort();
                 String url = "http://" + ip + ":" + port + "/NetVideo/rest/enterprise/getInfoById";
                 NetWorkServer networkServer = NetWorkServer.getInstance();
                 Request<String> request = new StringRequest(url);

@@ -1,0 +1,77 @@
+package com.mobile.view.company.InspectionResult;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.R;
+import com.mobile.ServerTestCase;
+import com.mobile.view.people.PicturePreviewActivity;
+import com.mobile.vo.CompanyInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MfrmSpotCheckResultViewControllerTest extends ServerTestCase {
+
+    private MfrmSpotCheckResultViewController open(String id) {
+        CompanyInfo companyInfo = new CompanyInfo();
+        companyInfo.setId(id);
+        Intent intent = new Intent(context, MfrmSpotCheckResultViewController.class);
+        intent.putExtra("companyInfo", companyInfo);
+        return Robolectric.buildActivity(MfrmSpotCheckResultViewController.class, intent).setup().get();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T openRow(Activity a, ListView list, int row, Class<T> cls) {
+        list.performItemClick(list.getChildAt(row), row, row);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void showsBothTabsAndRowsOpenTheirDetails() {
+        loginAsInspector();
+        MfrmSpotCheckResultViewController a = open("e001");
+        ListView mobile = (ListView) a.findViewById(R.id.lv_mobile_inspection);
+        ListView self = (ListView) a.findViewById(R.id.lv_self_inspection);
+        waitUntil(() -> mobile.getChildCount() == 3 && self.getAdapter() != null
+                && a.findViewById(R.id.circle_progress_bar).getVisibility() == View.GONE);
+        assertEquals(2, self.getAdapter().getCount());
+        assertEquals(text(R.string.check_inspection_type) + "  1.从业人员未持健康证 2.原料储存不规范 ",
+                text(mobile.getChildAt(1), R.id.txt_inspection_content));
+
+        InspectionResultViewController detail = openRow(a, mobile, 1, InspectionResultViewController.class);
+        assertEquals("1.从业人员未持健康证\n2.原料储存不规范\n", text(detail.getWindow().getDecorView(), R.id.txt_inspectionresult_violationdetype));
+        detail.findViewById(R.id.img_inspectionresult_violationevidence).performClick();
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(server.url("/files/evidence.png"), preview.getStringExtra("url"));
+
+        a.findViewById(R.id.ll_self_inspection).performClick();
+        waitUntil(() -> self.getChildCount() == 2);
+        assertEquals("今日自查：餐具全部消毒，留样齐全，冷库温度正常。", text(self.getChildAt(0), R.id.txt_inspection_content));
+        SelfInspectionResultViewController selfDetail = openRow(a, self, 0, SelfInspectionResultViewController.class);
+        assertEquals("今日自查：餐具全部消毒，留样齐全，冷库温度正常。",
+                text(selfDetail.getWindow().getDecorView(), R.id.txt_selfinspection_checkresult));
+        assertEquals("张明", text(selfDetail.getWindow().getDecorView(), R.id.txt_selfinspection_checkperson));
+    }
+
+    @Test
+    public void companyWithoutRecordsShowsEmptyPanelOnBothTabs() {
+        loginAsInspector();
+        MfrmSpotCheckResultViewController a = open("e005");
+        waitUntil(() -> a.findViewById(R.id.circle_progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_mobile_inspection_toast).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_self_inspection_toast).getVisibility());
+    }
+}
