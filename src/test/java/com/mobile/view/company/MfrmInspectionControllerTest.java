@@ -115,7 +115,7 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
         waitUntil(a::isFinishing);
 
         assertEquals(text(R.string.violation_type_upload_success), latestToast());
-        JsonObject r = server.table("records").get(0).getAsJsonObject();
+        JsonObject r = server.table("records").get(server.table("records").size() - 1).getAsJsonObject();
         assertEquals("e001", r.get("enterpriseId").getAsString());
         assertEquals(1, r.get("patrolType").getAsInt());
         assertEquals("inspector", r.get("submitPerson").getAsString());
@@ -128,6 +128,7 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
     public void uploadNeedsTypesPhotoAndAddress() throws Exception {
         geocoder = "/unavailable/";
         loginAsInspector();
+        int seeded = server.table("records").size();
         MfrmInspectionController a = open(Photos.company());
         upload(a);
         assertEquals(text(R.string.inspection_violation_type_error), latestToast());
@@ -138,7 +139,7 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
         upload(a);
         // no address: the map service did not answer
         assertEquals(text(R.string.get_current_location_failed), latestToast());
-        assertEquals(0, server.table("records").size());
+        assertEquals(seeded, server.table("records").size());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class MfrmSelfInspectionControllerTest extends ServerTestCase {
         waitUntil(a::isFinishing);
 
         assertEquals(text(R.string.violation_type_upload_success), latestToast());
-        JsonObject r = server.table("records").get(0).getAsJsonObject();
+        JsonObject r = server.table("records").get(server.table("records").size() - 1).getAsJsonObject();
         assertEquals("e001", r.get("enterpriseId").getAsString());
         assertEquals(2, r.get("patrolType").getAsInt());
         assertEquals("餐具消毒记录齐全，冷藏温度 4°C，合格率 100%", r.get("violationDetails").getAsString());
