@@ -109,11 +109,11 @@ public class MfrmCompanyListController extends BaseController
         companyInfos = new ArrayList<>();
         // The company list is only requested after the condition list succeeds (see CONDITION_LIST
         // in onSucceed). Without the conditions the first query is never sent.
-        getSelectConditionList(getUser());
+        getSelectConditionList(getLoginUser());
         mfrmCompanyListView.setTitleTxt(title);
     }
 
-    private User getUser() {
+    private User getLoginUser() {
         User user = LoginUtils.getUserInfo(this);
         return user;
     }
@@ -367,7 +367,7 @@ public class MfrmCompanyListController extends BaseController
         if (refreshFlag) {
             refreshFlag = false;
         }
-        getCompanyList(getUser(), conditionMap);
+        getCompanyList(getLoginUser(), conditionMap);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class MfrmCompanyListController extends BaseController
                             mfrmCompanyListView.setCompanyTypeDataInfo(companyInfoList, txtTitle, true);
                             // The company list is first loaded without filters, once the condition
                             // view has been filled.
-                            getCompanyList(getUser(), null);
+                            getCompanyList(getLoginUser(), null);
                         } else {
                             boxViewTrue = false;
                             mfrmCompanyListView.setNoDataView(true);
@@ -511,7 +511,7 @@ public class MfrmCompanyListController extends BaseController
         // The condition list is retried only when one of the two network codes tested here
         // arrives, the screen is alive, and the conditions have not loaded yet.
         if (!firstAct && (netMobile == 10 || netMobile == 20) && !boxViewTrue) {//有网络的情况下为true
-            getSelectConditionList(getUser());
+            getSelectConditionList(getLoginUser());
         }
     }
 
@@ -667,7 +667,7 @@ public class MfrmCompanyListController extends BaseController
     public void onClickTypeListItem(Map<String, String> selectMap) {
         refreshFlag = false;
         currentPage = 1;
-        getCompanyList(getUser(), checkConditions(selectMap));
+        getCompanyList(getLoginUser(), checkConditions(selectMap));
     }
 
     /**
@@ -681,7 +681,7 @@ public class MfrmCompanyListController extends BaseController
         // where the last parse put it.
         refreshFlag = true;
         loadMore = true;
-        getCompanyListByPullUp(getUser(), checkConditions(condition));
+        getCompanyListByPullUp(getLoginUser(), checkConditions(condition));
     }
 
     /**
@@ -710,7 +710,7 @@ public class MfrmCompanyListController extends BaseController
         refreshFlag = true;
         // This handler reloads from page 1 and replaces the list, without the progress bar.
         currentPage = 1;
-        getCompanyList(getUser(), checkConditions(selectMap));
+        getCompanyList(getLoginUser(), checkConditions(selectMap));
     }
 
     @Override

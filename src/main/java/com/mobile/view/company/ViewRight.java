@@ -230,8 +230,9 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 	        regionListView.setLayoutParams(params);  
 		}
 		
-		// children.size() is the group count, not the row count of any one child list.
-		int childCount = children.size();
+		// 子列表的高度按最长的一组的行数算
+		int childCount = 0;
+		for (int i = 0; i < children.size(); i++) childCount = Math.max(childCount, children.get(i).size());
 		int height1 = childCount * DensityUtil.dip2px(getContext(), 45);
 		
 		if (height1 < DensityUtil.dip2px(getContext(), 400)) {
