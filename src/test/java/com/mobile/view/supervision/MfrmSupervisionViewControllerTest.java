@@ -17,10 +17,21 @@ import com.mobile.vo.CompanyInfo;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MfrmSupervisionViewControllerTest extends ServerTestCase {
+
+    /** The records and complaints tables hold only what each test adds. */
+    @Before
+    public void emptyRecordsAndComplaints() {
+        for (String table : new String[]{"records", "complaints"}) {
+            while (server.table(table).size() > 0) {
+                server.table(table).remove(0);
+            }
+        }
+    }
 
     private MfrmSupervisionViewController open() {
         loginAsInspector();
