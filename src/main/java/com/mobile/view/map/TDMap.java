@@ -702,7 +702,7 @@ public class TDMap extends RelativeLayout {
      * 跳转到我的位置
      */
     public void toMyLocation() {
-        if (mLocClient == null) {
+        if (mLocClient == null || myLocationLatLng == null) { // 还没有定位结果时不动
             Log.e(TAG,"mLocClient == null");
             return;
         }
@@ -797,8 +797,8 @@ public class TDMap extends RelativeLayout {
                     .latitude(bdLocation.getLatitude())
                     .longitude(bdLocation.getLongitude())
                     .build();
-            // myLocationLatLng is only written here, so toMyLocation can use it only after at
-            // least one fix has arrived.
+            // myLocationLatLng is only written here; toMyLocation does nothing before the first
+            // fix has arrived.
             myLocationLatLng = new LatLng(bdLocation.getLatitude(),bdLocation.getLongitude());
             myBaiduMap.setMyLocationData(locationData); // 设置定位数据
             // The map is recentred on the first fix only when initMyLocation armed firstLocation

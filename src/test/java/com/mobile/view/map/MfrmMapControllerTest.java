@@ -209,6 +209,13 @@ public class MfrmMapControllerTest extends ServerTestCase {
     }
 
     @Test
+    public void myLocationBeforeAnyFixLeavesTheMapWhereItIs() {
+        MfrmMapController a = openFromList("1");
+        a.findViewById(R.id.img_my_location).performClick();
+        assertCentredOn(a, 30.274, 120.155);
+    }
+
+    @Test
     public void backCloses() {
         MfrmMapController a = openFromHome();
         a.findViewById(R.id.img_map_back).performClick();
