@@ -57,7 +57,7 @@ public class MfrmComplaintControllerTest extends ServerTestCase {
 
         assertEquals(text(R.string.upload_complaint_success), latestToast());
         assertNotNull(SaveGeneralDataUtil.getTimeInfo(context, "e001"));
-        JsonObject c = server.table("complaints").get(0).getAsJsonObject();
+        JsonObject c = server.table("complaints").get(server.table("complaints").size() - 1).getAsJsonObject();
         assertEquals("和平路放心餐厅", c.get("enterpriseCaption").getAsString());
         assertEquals("13812345678", c.get("phoneNum").getAsString());
         assertEquals("后厨卫生很差，地面有积水\n希望尽快检查 100%", c.get("describe").getAsString());
@@ -69,13 +69,14 @@ public class MfrmComplaintControllerTest extends ServerTestCase {
     public void commitNeedsMobileNumberAndTenCharacters() {
         loginAsInspector();
         MfrmComplaintController a = open(Photos.company());
+        int seeded = server.table("complaints").size();
         commit(a, "0571-8800", "后厨卫生很差，地面有积水");
         assertEquals(text(R.string.phone_number_wrong_message), latestToast());
         commit(a, "13812345678", " ");
         assertEquals(text(R.string.complaint_content_empty), latestToast());
         commit(a, "13812345678", "卫生很差");
         assertEquals(text(R.string.complaint_content_short), latestToast());
-        assertEquals(0, server.table("complaints").size());
+        assertEquals(seeded, server.table("complaints").size());
     }
 
     @Test
@@ -86,7 +87,7 @@ public class MfrmComplaintControllerTest extends ServerTestCase {
         a.findViewById(R.id.img_complaint_photo_close).performClick();
         commit(a, "13812345678", "后厨卫生很差，地面有积水");
         waitUntil(a::isFinishing);
-        assertEquals("", server.table("complaints").get(0).getAsJsonObject().get("complaintImg").getAsString());
+        assertEquals("", server.table("complaints").get(server.table("complaints").size() - 1).getAsJsonObject().get("complaintImg").getAsString());
     }
 
     @Test
