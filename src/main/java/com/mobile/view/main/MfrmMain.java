@@ -156,7 +156,7 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 		int width = wm.getDefaultDisplay().getWidth();
 		// Width is two thirds of the screen, rounded down before scaling. For example, a 1080 px
 		// screen gives (1080 / 3) * 2 = 720.
-		popupWindow = new PopupWindow(view, (width / 3) * 2, -501, true);
+		popupWindow = new PopupWindow(view, (width / 3) * 2, WindowManager.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setAnimationStyle(R.style.AnimationLeftFade);
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -230,9 +230,8 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 				map.put("id", blc.getFucBlockId());
 				lstImageItem.add(map);
 			}
-			// This id is checked against the base list, not the granted set. Location sending
-			// starts whenever the base list contains it, even if the user lacks that grant.
-			if (Objects.equals(blc.getFucBlockId(), "3fc52f69-660f-49a0-b005-f914892aflaa4-ydzf")) {
+			// 有监督执法权限的用户才发送位置信息
+			if (midMap.get(blc.getFucBlockId()) != null && Objects.equals(blc.getFucBlockId(), "3fc52f69-660f-49a0-b005-f914892aflaa4-ydzf")) {
 				blHasSupervise = true;
 			}
 		}
@@ -256,6 +255,20 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 			else
 				disposeGPSRequest();
 		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// 获得定位权限后继续
+		if (GPSUtil.checkGPSPermission(this))
+			disposeGPSRequest();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 从定位设置返回，定位已开启则开始发送位置信息
+		if (requestCode == 0 && GPSUtil.isGPSOPen(this))
+			bindService(serviceIntent, conn, BIND_AUTO_CREATE);
 	}
 
 	private void disposeGPSRequest() {
@@ -584,7 +597,7 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 				// cleared for every user. strPassWord is dereferenced without a null check, so a
 				// guest record with a null password would throw here.
 				if (strUserName != null && !"".equals(strUserName) && strUserName.equals("游客")
-						&& strPassWord.equals("GUEST_PASSWORD_PLACEHOLDER"))
+						&& strPassWord.equals("PUBLIC_LOGIN_PASSWORD"))
 					user.setUserName("");
 				user.setPassword("");
 				user.setAutoLogin(false);
