@@ -20,10 +20,6 @@ public final class Logger {
         tag = newTag == null ? "NoHttp" : newTag;
     }
 
-    public static boolean isDebug() {
-        return debug;
-    }
-
     public static void d(String message) {
         if (!debug) {
             return;

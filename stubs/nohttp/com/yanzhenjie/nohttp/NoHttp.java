@@ -94,14 +94,6 @@ public final class NoHttp {
             return readTimeout;
         }
 
-        public DBCacheStore getCacheStore() {
-            return cacheStore;
-        }
-
-        public DBCookieStore getCookieStore() {
-            return cookieStore;
-        }
-
         public URLConnectionNetworkExecutor getNetworkExecutor() {
             if (networkExecutor == null) {
                 networkExecutor = new URLConnectionNetworkExecutor();

@@ -34,7 +34,4 @@ public final class Marker extends Overlay {
         return icon;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
 }

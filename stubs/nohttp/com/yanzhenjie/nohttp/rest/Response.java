@@ -33,11 +33,6 @@ public class Response<T> {
         return responseCode;
     }
 
-    /** True when an HTTP response arrived (any status code). */
-    public boolean isSucceed() {
-        return exception == null;
-    }
-
     /** The parsed body (a String for StringRequest), or null when no response arrived. */
     public T get() {
         return result;
