@@ -134,12 +134,7 @@ class CompanyApi {
     }
 
     static JsonObject company(StubServer s, String id) {
-        for (JsonElement e : s.table("companies")) {
-            if (StubServer.str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.find(s.table("companies"), "id", id);
     }
 
     /** Ids of the companies with a mobile-inspection record (patrolType 1) by this user. */

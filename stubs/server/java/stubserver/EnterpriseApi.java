@@ -19,7 +19,7 @@ class EnterpriseApi {
     static void register(StubServer s) {
         // the company as stored, plus its licences: businessImgUrl and permitList [{imgUrl, licenceType}]
         s.handle("/NetVideo/rest/enterprise/getInfoById", req -> {
-            JsonObject company = byId(s.table("companies"), "id", req.get("id"));
+            JsonObject company = StubServer.find(s.table("companies"), "id", req.get("id"));
             if (company == null) {
                 return StubServer.ret(1);
             }
@@ -95,10 +95,5 @@ class EnterpriseApi {
 
     private static List<JsonElement> rows(JsonArray table, String field, String value) {
         return filter(table, o -> StubServer.str(o, field).equals(value));
-    }
-
-    private static JsonObject byId(JsonArray table, String field, String value) {
-        List<JsonElement> found = rows(table, field, value);
-        return found.isEmpty() ? null : found.get(0).getAsJsonObject();
     }
 }

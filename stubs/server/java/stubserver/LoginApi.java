@@ -4,8 +4,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -72,12 +70,6 @@ class LoginApi {
     }
 
     static JsonObject find(StubServer s, String field, String value) {
-        JsonArray users = s.table("users");
-        for (JsonElement e : users) {
-            if (StubServer.str(e.getAsJsonObject(), field).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.find(s.table("users"), field, value);
     }
 }

@@ -31,7 +31,7 @@ class NewsApi {
             return StubServer.ok(paged(req, news));
         });
         s.handle("/FMM/templates/WfrmOneNewsInfo_Test.html", req -> {
-            JsonObject n = find(s.table("news"), "id", req.get("newsId"));
+            JsonObject n = StubServer.find(s.table("news"), "id", req.get("newsId"));
             if (n == null) {
                 return new StubServer.Raw(404, "text/html; charset=utf-8", "<html><body>404</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }
@@ -41,7 +41,7 @@ class NewsApi {
         });
         // a system parameter; a path in sParam is a page on this server
         s.handle("/NetVideo/rest/systemInfo/getSystemInfo", req -> {
-            JsonObject p = find(s.table("systemInfo"), "systemId", req.get("systemId"));
+            JsonObject p = StubServer.find(s.table("systemInfo"), "systemId", req.get("systemId"));
             if (p == null) {
                 return StubServer.ret(-1);
             }
@@ -55,7 +55,7 @@ class NewsApi {
             StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>曝光台</h3>");
             for (JsonElement e : s.table("exposures")) {
                 JsonObject x = e.getAsJsonObject();
-                JsonObject c = find(s.table("companies"), "id", StubServer.str(x, "enterpriseId"));
+                JsonObject c = StubServer.find(s.table("companies"), "id", StubServer.str(x, "enterpriseId"));
                 html.append("<div><b>").append(StubServer.str(c, "caption")).append("</b> ").append(StubServer.str(c, "address"))
                         .append("<br>").append(StubServer.str(x, "reason")).append(" (").append(StubServer.str(x, "dtTime")).append(")</div><hr>");
             }
@@ -90,14 +90,5 @@ class NewsApi {
 
     static Comparator<JsonElement> newestFirst(String field) {
         return Comparator.comparing((JsonElement e) -> StubServer.str(e.getAsJsonObject(), field)).reversed();
-    }
-
-    static JsonObject find(JsonArray table, String field, String value) {
-        for (JsonElement e : table) {
-            if (StubServer.str(e.getAsJsonObject(), field).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

@@ -178,6 +178,16 @@ public class StubServer {
         return "/files/" + name;
     }
 
+    /** The first row of table whose field holds value, or null. */
+    public static JsonObject find(JsonArray table, String field, String value) {
+        for (JsonElement e : table) {
+            if (str(e.getAsJsonObject(), field).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     public static String str(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();

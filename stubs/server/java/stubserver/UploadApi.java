@@ -78,7 +78,7 @@ class UploadApi {
 
     /** An inspection (patrolType 1) or self-inspection (2) record. */
     private static String addRecord(StubServer s, JsonObject p, String id, byte[] pic) {
-        JsonObject company = company(s, StubServer.str(p, "enterpriseId"));
+        JsonObject company = CompanyApi.company(s, StubServer.str(p, "enterpriseId"));
         JsonObject user = LoginApi.find(s, "userId", StubServer.str(p, "userId"));
         String patrolType = StubServer.str(p, "patrolType");
         if (company == null || user == null || !(patrolType.equals("1") || patrolType.equals("2"))) {
@@ -92,7 +92,7 @@ class UploadApi {
         JsonArray types = new JsonArray();
         if (ids != null && ids.isJsonArray()) {
             for (JsonElement e : ids.getAsJsonArray()) {
-                JsonObject type = row(s.table("violationTypes"), e.getAsString());
+                JsonObject type = StubServer.find(s.table("violationTypes"), "id", e.getAsString());
                 if (type == null) {
                     return "unknown violation type " + e.getAsString();
                 }
@@ -114,7 +114,7 @@ class UploadApi {
     }
 
     private static String addComplaint(StubServer s, JsonObject p, String id, byte[] pic) {
-        JsonObject company = company(s, StubServer.str(p, "enterpriseId"));
+        JsonObject company = CompanyApi.company(s, StubServer.str(p, "enterpriseId"));
         JsonObject user = LoginApi.find(s, "userId", StubServer.str(p, "userId"));
         String phone = StubServer.str(p, "phoneNum");
         String text = decoded(StubServer.str(p, "description")).replace("<br>", "\n");
@@ -137,9 +137,9 @@ class UploadApi {
 
     /** A security rating: the rater's id comes as "userName". */
     private static String addAppraisal(StubServer s, JsonObject p, String id, byte[] pic) {
-        JsonObject company = company(s, StubServer.str(p, "sEnterpriseId"));
+        JsonObject company = CompanyApi.company(s, StubServer.str(p, "sEnterpriseId"));
         JsonObject user = LoginApi.find(s, "userId", StubServer.str(p, "userName"));
-        JsonObject level = row(s.table("appraiseLevels"), StubServer.str(p, "sAppraise"));
+        JsonObject level = StubServer.find(s.table("appraiseLevels"), "id", StubServer.str(p, "sAppraise"));
         if (company == null || user == null || level == null) {
             return company == null ? "unknown enterprise" : user == null ? "unknown user" : "unknown level";
         }
@@ -168,18 +168,6 @@ class UploadApi {
         return o;
     }
 
-    private static JsonObject company(StubServer s, String id) {
-        return row(s.table("companies"), id);
-    }
-
-    private static JsonObject row(JsonArray table, String id) {
-        for (JsonElement e : table) {
-            if (StubServer.str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     /** "/files/upload_ID.png|jpg" for a kept picture, "" without one. */
     private static String image(StubServer s, String id, byte[] pic) {
