@@ -16,10 +16,10 @@ import java.io.FileOutputStream;
 public class BitmapUtil {
 
     /**
-     * 计算缩小的倍数，使图片不超过 maxWidth x maxHeight；不小于1
+     * 计算缩小的倍数（向下取整），使图片接近 maxWidth x maxHeight；不小于1
      */
     public static int reckonThumbnail(int width, int height, int maxWidth, int maxHeight) {
-        int scale = Math.max((width + maxWidth - 1) / maxWidth, (height + maxHeight - 1) / maxHeight);
+        int scale = Math.max(width / maxWidth, height / maxHeight);
         return Math.max(scale, 1);
     }
 

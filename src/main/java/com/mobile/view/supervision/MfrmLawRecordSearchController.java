@@ -236,7 +236,7 @@ public class MfrmLawRecordSearchController extends BaseController implements
 					companyInfo.setLatitude(jsonCompany.getDouble("latitude"));
 					companyInfoList.add(companyInfo);
 				}
-				lastCount = companyInfoList.size();
+				lastCount = jsonArray.length();
 			}
 		}
 		return companyInfoList;

@@ -104,12 +104,11 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads the header counts and clears the list. Because currentPage is not
-        // reset here, the list is fetched at whatever page was last reached.
         initRecordCountData();
         if (companyInfoList != null && companyInfoList.size() > 0) {
             companyInfoList.clear();
         }
+        currentPage = FIRST_PAGE;
         // Passes GET_COMPANY_LIST as pageNo, but the parameter is ignored. The request uses
         // currentPage.
         getCompanyListData(GET_COMPANY_LIST, showType);
@@ -524,9 +523,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                     companyInfo.setPhoneNum(jsonCompany.optString("telephone"));
                     companyInfoList.add(companyInfo);
                 }
-                // lastCount counts the whole list, not just this page. The duplicate check only
-                // fires while the whole list holds fewer than PAGE_SIZE items.
-                lastCount = companyInfoList.size();
+                lastCount = jsonArray.length();
                 return companyInfoList;
             }
         }
@@ -588,7 +585,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                     companyInfo.setPhoneNum(jsonCompany.optString("enterpriseTelephone"));
                     companyInfoList.add(companyInfo);
                 }
-                lastCount = companyInfoList.size();
+                lastCount = jsonArray.length();
                 return companyInfoList;
             }
         }
@@ -650,7 +647,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                     companyInfo.setPhoneNum(jsonCompany.optString("phoneNum"));
                     companyInfoList.add(companyInfo);
                 }
-                lastCount = companyInfoList.size();
+                lastCount = jsonArray.length();
                 return companyInfoList;
             }
         }

@@ -107,7 +107,7 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
         shadowOf(a).receiveResult(pick.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertEquals("未公示许可证 环境卫生不达标 ", ((TextView) a.findViewById(R.id.text_violation_type_desc)).getText().toString());
 
-        takePhoto(a, 1200, 900);
+        takePhoto(a, 1920, 1080);
         waitUntil(() -> a.currentAdress != null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_security_tating_photo_close).getVisibility());
         ((EditText) a.findViewById(R.id.edit_inspection_illegal_result)).setText("后厨地面积水 已责令整改");
@@ -184,7 +184,7 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
         unknown.setId("e999");
         MfrmInspectionController a = open(unknown);
         chooseTypes(a, "v01");
-        takePhoto(a, 1200, 900);
+        takePhoto(a, 1920, 1080);
         waitUntil(() -> a.currentAdress != null);
         upload(a);
         waitUntil(() -> text(R.string.inspection_upload_failed).equals(latestToast()));

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
+import com.mobile.util.GPSUtil;
 import com.mobile.util.LoginUtils;
 import com.mobile.view.about.MfrmAboutController;
 import com.mobile.view.company.MfrmCompanyListController;
@@ -193,6 +194,21 @@ public class MfrmMainTest extends ServerTestCase {
         waitUntil(() -> ShadowLog.getLogsForTag("mobile").stream()
                 .anyMatch(l -> l.msg.contains("sendGpsInfo 成功 纬度=30.25, 经度=120.16")));
         service.onDestroy();
+    }
+
+    @Test
+    public void locationFixAfterAStartWithoutOneIsRead() {
+        Application app = (Application) context;
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GPSUtil.checkGPSPermission(app);
+        assertNull(GPSUtil.getGPSConfi(app)); // switched on, no fix yet
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.16);
+        shadowOf(lm).simulateLocation(fix);
+        assertEquals(120.16, GPSUtil.getGPSConfi(app)[1], 0);
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
 import com.mobile.view.company.MfrmCompanyInfoController;
@@ -19,6 +21,8 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class MfrmLawRecordSearchControllerTest extends ServerTestCase {
 
@@ -72,6 +76,28 @@ public class MfrmLawRecordSearchControllerTest extends ServerTestCase {
         ((EditText) a.findViewById(R.id.edit_card)).setText("");
         refresh.beginRefreshing();
         assertEquals(text(R.string.put_search_name), latestToast());
+    }
+
+    @Test
+    public void loadMoreAtTheEndAddsNoRepeats() {
+        for (int i = 0; i < 19; i++) {
+            JsonObject c = server.table("companies").get(0).getAsJsonObject().deepCopy();
+            c.addProperty("id", "x" + i);
+            c.addProperty("caption", "连锁店" + i);
+            server.table("companies").add(c);
+        }
+        MfrmLawRecordSearchController a = open();
+        search(a, "店");
+        waitUntil(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == 20);
+        BGARefreshLayout refresh = a.findViewById(R.id.rl_record_search_refresh);
+        for (int i = 0; i < 2; i++) {
+            refresh.beginLoadingMore();
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                return !refresh.isLoadingMore();
+            });
+            assertEquals(22, list(a).getAdapter().getCount());
+        }
     }
 
     @Test

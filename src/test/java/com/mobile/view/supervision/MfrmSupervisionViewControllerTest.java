@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,9 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 public class MfrmSupervisionViewControllerTest extends ServerTestCase {
 
@@ -121,6 +125,32 @@ public class MfrmSupervisionViewControllerTest extends ServerTestCase {
         refresh.beginRefreshing();
         waitUntil(() -> list(a).getAdapter().getCount() == 3);
         assertEquals("康宁大药房", caption(a, 2));
+    }
+
+    @Test
+    public void loadMoreAtTheEndAddsNoRepeatsAndReturnStartsAtPageOne() {
+        for (int i = 0; i < 18; i++) {
+            JsonObject c = server.table("companies").get(0).getAsJsonObject().deepCopy();
+            c.addProperty("id", "x" + i);
+            server.table("companies").add(c);
+        }
+        loginAsInspector();
+        ActivityController<MfrmSupervisionViewController> screen = Robolectric.buildActivity(MfrmSupervisionViewController.class).setup();
+        MfrmSupervisionViewController a = screen.get();
+        a.findViewById(R.id.rl_supervision_unpatrol).performClick();
+        waitUntil(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == 20);
+        BGARefreshLayout refresh = a.findViewById(R.id.rl_supervision_refresh);
+        for (int i = 0; i < 2; i++) {
+            refresh.beginLoadingMore();
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                return !refresh.isLoadingMore();
+            });
+            assertEquals(26, list(a).getAdapter().getCount());
+        }
+        // back from a company: the list starts again at page one
+        screen.pause().stop().restart().start().resume();
+        waitUntil(() -> list(a).getAdapter().getCount() == 20);
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.mobile.view.company.InspectionResult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,7 +55,13 @@ public class MfrmSpotCheckResultViewControllerTest extends ServerTestCase {
 
         InspectionResultViewController detail = openRow(a, mobile, 1, InspectionResultViewController.class);
         assertEquals("1.从业人员未持健康证\n2.原料储存不规范\n", text(detail.getWindow().getDecorView(), R.id.txt_inspectionresult_violationdetype));
-        detail.findViewById(R.id.img_inspectionresult_violationevidence).performClick();
+        // the evidence picture can be brought wholly onto the screen
+        View evidence = detail.findViewById(R.id.img_inspectionresult_violationevidence);
+        evidence.requestRectangleOnScreen(new Rect(0, 0, evidence.getWidth(), evidence.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(evidence.getGlobalVisibleRect(shown) && shown.height() == evidence.getHeight());
+        evidence.performClick();
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(server.url("/files/evidence.png"), preview.getStringExtra("url"));

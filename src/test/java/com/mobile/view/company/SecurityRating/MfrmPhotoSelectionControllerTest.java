@@ -73,14 +73,14 @@ public class MfrmPhotoSelectionControllerTest extends ServerTestCase {
         a.findViewById(R.id.txt_take_picture).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Photos.write("imageUpload.jpg", 1200, 900);
+        Photos.write("imageUpload.jpg", 1920, 1080);
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         assertEquals(1, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
         Bitmap b = saved();
-        assertEquals(600, b.getWidth());
-        assertEquals(450, b.getHeight());
+        assertEquals(640, b.getWidth());
+        assertEquals(360, b.getHeight());
         assertTrue(watermarked(b));
     }
 
@@ -97,14 +97,14 @@ public class MfrmPhotoSelectionControllerTest extends ServerTestCase {
 
         assertEquals(2, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
-        assertEquals(500, saved().getWidth());
+        assertEquals(1000, saved().getWidth());
     }
 
     @Test
     public void tooSmallPictureKeepsTheDialogOpen() throws Exception {
         MfrmPhotoSelectionController a = open();
         a.findViewById(R.id.txt_take_picture).performClick();
-        Photos.write("imageUpload.jpg", 400, 300);
+        Photos.write("imageUpload.jpg", 500, 300);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals(text(R.string.photo_size_small), latestToast());
         assertFalse(a.isFinishing());
