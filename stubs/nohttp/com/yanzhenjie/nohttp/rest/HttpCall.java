@@ -88,11 +88,11 @@ final class HttpCall<T> {
             T result = request.parseResponse(headers, body);
             long millis = System.currentTimeMillis() - start;
             Logger.d("Response " + code + " " + url + " (" + millis + " ms)");
-            return new Response<T>(request, code, result, headers, null, millis);
+            return new Response<T>(code, result, headers, null, millis);
         } catch (Exception e) {
             Logger.e("Request failed: " + request.url(), e);
             Map<String, List<String>> none = Collections.emptyMap();
-            return new Response<T>(request, -1, null, none, toError(e),
+            return new Response<T>(-1, null, none, toError(e),
                     System.currentTimeMillis() - start);
         } finally {
             if (conn != null) {

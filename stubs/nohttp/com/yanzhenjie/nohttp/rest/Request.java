@@ -19,7 +19,6 @@ public abstract class Request<T> {
     private final List<String> keys = new ArrayList<String>();
     private final List<Object> values = new ArrayList<Object>();
     private volatile Object cancelSign;
-    private volatile Object tag;
     private boolean multipartFormEnable;
 
     public Request(String url) {
@@ -48,14 +47,6 @@ public abstract class Request<T> {
         return cancelSign;
     }
 
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
     /** POST as multipart/form-data even without a File parameter. */
     public void setMultipartFormEnable(boolean enable) {
         multipartFormEnable = enable;
@@ -71,14 +62,6 @@ public abstract class Request<T> {
 
     public void add(String key, int value) {
         put(key, Integer.toString(value));
-    }
-
-    public void add(String key, long value) {
-        put(key, Long.toString(value));
-    }
-
-    public void add(String key, double value) {
-        put(key, Double.toString(value));
     }
 
     public void add(String key, boolean value) {

@@ -7,25 +7,19 @@ import java.util.Map;
 /** Outcome of one request: either an HTTP response (code, headers, body) or an exception. */
 public class Response<T> {
 
-    private final Request<T> request;
     private final int responseCode;
     private final T result;
     private final Map<String, List<String>> headers;
     private final Exception exception;
     private final long networkMillis;
 
-    Response(Request<T> request, int responseCode, T result, Map<String, List<String>> headers,
+    Response(int responseCode, T result, Map<String, List<String>> headers,
              Exception exception, long networkMillis) {
-        this.request = request;
         this.responseCode = responseCode;
         this.result = result;
         this.headers = headers;
         this.exception = exception;
         this.networkMillis = networkMillis;
-    }
-
-    public Request<T> request() {
-        return request;
     }
 
     /** HTTP status code, or -1 when no response arrived. */
@@ -48,18 +42,13 @@ public class Response<T> {
         return headers;
     }
 
-    /** The tag set on the request, or null. */
+    /** The request's tag; the app sets none, so always null. */
     public Object getTag() {
-        return request == null ? null : request.getTag();
+        return null;
     }
 
     /** Time spent on the network, in milliseconds. */
     public long getNetworkMillis() {
         return networkMillis;
-    }
-
-    @Override
-    public String toString() {
-        return "Response{code=" + responseCode + ", exception=" + exception + ", millis=" + networkMillis + "}";
     }
 }

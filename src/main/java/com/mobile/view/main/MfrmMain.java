@@ -597,7 +597,7 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 				// cleared for every user. strPassWord is dereferenced without a null check, so a
 				// guest record with a null password would throw here.
 				if (strUserName != null && !"".equals(strUserName) && strUserName.equals("游客")
-						&& strPassWord.equals("PUBLIC_LOGIN_PASSWORD"))
+						&& strPassWord.equals("GUEST_PASSWORD_PLACEHOLDER"))
 					user.setUserName("");
 				user.setPassword("");
 				user.setAutoLogin(false);

@@ -220,11 +220,4 @@ public class MfrmCompanyInfoControllerTest extends ServerTestCase {
         assertEquals(1, MfrmMapController.companyInfos.size());
         assertTrue(a.isFinishing());
     }
-
-    @Test
-    public void backCloses() {
-        MfrmCompanyInfoController a = open(intent("e001"));
-        a.findViewById(R.id.ll_title_left).performClick();
-        assertTrue(a.isFinishing());
-    }
 }

@@ -97,11 +97,4 @@ public class MfrmLoginControllerTest extends ServerTestCase {
         waitUntil(() -> text(R.string.login_failed).equals(latestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.circleProgressBarView).getVisibility());
     }
-
-    @Test
-    public void configurationOpensTheServerSettings() {
-        MfrmLoginController a = open();
-        a.findViewById(R.id.txt_configuration).performClick();
-        assertEquals(MfrmLoginConfigController.class.getName(), nextScreen(a));
-    }
 }

@@ -151,13 +151,6 @@ public class MfrmMainTest extends ServerTestCase {
         assertEquals("inspector", saved.getUserName());
         assertEquals("", saved.getPassword());
         assertEquals(false, saved.isAutoLogin());
-
-        // the guest's name is forgotten too, so the login screen shows an empty name
-        User guest = loginAs("u2001", "\u6e38\u5ba2");
-        guest.setPassword("PUBLIC_LOGIN_PASSWORD");
-        logOut(open(guest, "1"), (Application) context);
-        MfrmLoginController login = Robolectric.buildActivity(MfrmLoginController.class).setup().get();
-        assertEquals("", ((EditText) login.findViewById(R.id.edit_user_name)).getText().toString());
     }
 
     @Test

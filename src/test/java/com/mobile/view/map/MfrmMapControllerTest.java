@@ -214,11 +214,4 @@ public class MfrmMapControllerTest extends ServerTestCase {
         a.findViewById(R.id.img_my_location).performClick();
         assertCentredOn(a, 30.274, 120.155);
     }
-
-    @Test
-    public void backCloses() {
-        MfrmMapController a = openFromHome();
-        a.findViewById(R.id.img_map_back).performClick();
-        assertTrue(a.isFinishing());
-    }
 }

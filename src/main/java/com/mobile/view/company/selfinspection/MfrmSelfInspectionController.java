@@ -313,7 +313,7 @@ public class MfrmSelfInspectionController extends BaseController implements Mfrm
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CAMERA_PERMISSION_REQUEST) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // 拍照在选择图片界面里进行
+                CameraUtil.takePhoto(this);
             } else {
                 T.showShort(this, R.string.inspection_permission_camera_request);
             }

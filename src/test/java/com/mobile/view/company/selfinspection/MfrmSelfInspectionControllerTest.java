@@ -2,13 +2,10 @@ package com.mobile.view.company.selfinspection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -96,18 +93,6 @@ public class MfrmSelfInspectionControllerTest extends ServerTestCase {
         assertEquals(View.GONE, a.findViewById(R.id.img_security_tating_photo_close).getVisibility());
         upload(a, "后厨卫生合格，记录齐全");
         assertEquals(text(R.string.upload_photo_message), latestToast());
-    }
-
-    @Test
-    public void cameraPermissionAnswerOpensNoCamera() {
-        loginAsInspector();
-        MfrmSelfInspectionController a = open(Photos.company());
-        // asked on entry; the photo itself is taken in the photo picker
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction());
-        a.onRequestPermissionsResult(11, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertNull(shadowOf(a).getNextStartedActivity());
-        a.onRequestPermissionsResult(11, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(text(R.string.inspection_permission_camera_request), latestToast());
     }
 
     @Test
