@@ -32,6 +32,13 @@ class EnterpriseApi {
                 permits.add(e);
             }
             content.add("permitList", permits);
+            // its latest stored security rating (appraisals, in the order stored) is the one shown
+            for (JsonElement e : rows(s.table("appraisals"), "enterpriseId", req.get("id"))) {
+                JsonObject level = StubServer.find(s.table("appraiseLevels"), "id", StubServer.str(e.getAsJsonObject(), "levelId"));
+                content.addProperty("everydayRating", StubServer.str(level, "appraiseLevel"));
+                content.addProperty("everydayRatingDescribe", StubServer.str(level, "describe"));
+                content.addProperty("everydayRatingImage", StubServer.str(level, "image"));
+            }
             return StubServer.ok(content);
         });
         // staff of a company, paged; sex -1 and caption "" mean any

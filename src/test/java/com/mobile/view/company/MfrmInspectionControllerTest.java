@@ -22,34 +22,30 @@ import com.mobile.R;
 import com.mobile.ServerTestCase;
 import com.mobile.vo.CompanyInfo;
 import com.mobile.vo.ViolationType;
-import com.yanzhenjie.nohttp.NoHttp;
-import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.URLConnectionNetworkExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class MfrmInspectionControllerTest extends ServerTestCase {
 
-    /** where the map service's address points on the stub server */
-    private String geocoder = "/";
-
     @Before
     public void devices() {
         Photos.mediaScanner();
-        // the photo tap also asks the map service's reverse geocoder: the stub server stands in for it
-        NoHttp.getConfig().setNetworkExecutor(new URLConnectionNetworkExecutor() {
-            @Override
-            public HttpURLConnection open(String url, RequestMethod method, int connect, int read) throws IOException {
-                return super.open(url.replace("http://api.map.baidu.com/", server.url(geocoder)), method, connect, read);
-            }
-        });
+        // the photo tap also asks the map service's reverse geocoder: the stub server stands in
+        // for it as the proxy for outside hosts
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void noProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     private MfrmInspectionController open(CompanyInfo company) {
@@ -126,7 +122,6 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
 
     @Test
     public void uploadNeedsTypesPhotoAndAddress() throws Exception {
-        geocoder = "/unavailable/";
         loginAsInspector();
         int seeded = server.table("records").size();
         MfrmInspectionController a = open(Photos.company());
@@ -135,6 +130,7 @@ public class MfrmInspectionControllerTest extends ServerTestCase {
         chooseTypes(a, "v01");
         upload(a);
         assertEquals(text(R.string.inspection_violation_image), latestToast());
+        server.stop(); // the map service can't be reached
         takePhoto(a, 1200, 900);
         upload(a);
         // no address: the map service did not answer

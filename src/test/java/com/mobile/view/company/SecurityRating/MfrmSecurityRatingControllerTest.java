@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
+import com.mobile.view.company.MfrmCompanyInfoController;
 import com.mobile.view.company.Photos;
 import com.mobile.vo.CompanyInfo;
 import com.mobile.vo.SecurityLevel;
@@ -73,6 +75,11 @@ public class MfrmSecurityRatingControllerTest extends ServerTestCase {
         assertEquals("a2", r.get("levelId").getAsString());
         assertEquals("整体良好，个别记录不全", r.get("describe").getAsString());
         assertTrue(r.get("imageUrl").getAsString().startsWith("/files/upload_"));
+
+        // the company, opened again, shows the published rating
+        Intent again = new Intent(context, MfrmCompanyInfoController.class).putExtra("CompanyInfo", Photos.company());
+        TextView rating = Robolectric.buildActivity(MfrmCompanyInfoController.class, again).setup().get().findViewById(R.id.txt_safety_rating);
+        waitUntil(() -> "B 良好".equals(rating.getText().toString()));
     }
 
     @Test
