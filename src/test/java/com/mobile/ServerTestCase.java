@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.mobile.util.LoginUtils;
 import com.mobile.vo.User;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -69,6 +72,15 @@ public abstract class ServerTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Pulls up at the end of the list and waits until the layout has ended loading (300 ms after the answer). */
+    protected static void loadMore(BGARefreshLayout refresh) {
+        refresh.beginLoadingMore();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return !refresh.isLoadingMore();
+        });
     }
 
     protected static String latestToast() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,8 +17,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.time.Duration;
 
 public class MfrmComplaintManagerControllerTest extends ServerTestCase {
 
@@ -103,12 +100,7 @@ public class MfrmComplaintManagerControllerTest extends ServerTestCase {
     public void loadMoreOnAShortPageKeepsEachRowOnceAndPullDownReloads() {
         open();
         BGARefreshLayout refresh = a.findViewById(R.id.rl_complaint_refresh);
-        refresh.beginLoadingMore();
-        // the layout ends loading-more 300 ms after the answer
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return !refresh.isLoadingMore();
-        });
+        loadMore(refresh);
         assertEquals(6, list.getCount());
 
         server.table("complaints").remove(0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,8 +17,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.time.Duration;
 
 public class MfrmNewsListControllerTest extends ServerTestCase {
 
@@ -37,15 +34,6 @@ public class MfrmNewsListControllerTest extends ServerTestCase {
 
     private String title(int i) {
         return ((NewsBanner) list.getItemAtPosition(i)).getNewsTitle();
-    }
-
-    /** Pulls up at the end of the list and waits until the layout has ended loading (300 ms after the answer). */
-    private void loadMore() {
-        refresh.beginLoadingMore();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return !refresh.isLoadingMore();
-        });
     }
 
     @Test
@@ -67,11 +55,11 @@ public class MfrmNewsListControllerTest extends ServerTestCase {
     @Test
     public void loadMoreAppendsPageTwoThenEmptyPageSaysNoMoreAndRefreshReloads() {
         open();
-        loadMore();
+        loadMore(refresh);
         assertEquals(20, list.getCount());
         assertEquals("春节前食品市场专项整治", title(10));
 
-        loadMore();
+        loadMore(refresh);
         assertEquals(text(R.string.no_more_news), latestToast());
         assertEquals(20, list.getCount());
 

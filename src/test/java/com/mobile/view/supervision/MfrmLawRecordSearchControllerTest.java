@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,8 +20,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 public class MfrmLawRecordSearchControllerTest extends ServerTestCase {
 
@@ -91,11 +88,7 @@ public class MfrmLawRecordSearchControllerTest extends ServerTestCase {
         waitUntil(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == 20);
         BGARefreshLayout refresh = a.findViewById(R.id.rl_record_search_refresh);
         for (int i = 0; i < 2; i++) {
-            refresh.beginLoadingMore();
-            waitUntil(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                return !refresh.isLoadingMore();
-            });
+            loadMore(refresh);
             assertEquals(22, list(a).getAdapter().getCount());
         }
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 public class MfrmSupervisionViewControllerTest extends ServerTestCase {
 
@@ -141,11 +138,7 @@ public class MfrmSupervisionViewControllerTest extends ServerTestCase {
         waitUntil(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == 20);
         BGARefreshLayout refresh = a.findViewById(R.id.rl_supervision_refresh);
         for (int i = 0; i < 2; i++) {
-            refresh.beginLoadingMore();
-            waitUntil(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                return !refresh.isLoadingMore();
-            });
+            loadMore(refresh);
             assertEquals(26, list(a).getAdapter().getCount());
         }
         // back from a company: the list starts again at page one
