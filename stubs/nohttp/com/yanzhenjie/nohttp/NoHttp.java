@@ -50,8 +50,6 @@ public final class NoHttp {
 
         private int connectTimeout = 10 * 1000;
         private int readTimeout = 10 * 1000;
-        private DBCacheStore cacheStore;
-        private DBCookieStore cookieStore;
         private URLConnectionNetworkExecutor networkExecutor;
 
         public Config() {
@@ -69,15 +67,13 @@ public final class NoHttp {
             return this;
         }
 
-        /** Kept only; this stand-in caches nothing (the app disables the cache). */
+        /** Ignored; this stand-in caches nothing (the app disables the cache). */
         public Config setCacheStore(DBCacheStore store) {
-            cacheStore = store;
             return this;
         }
 
-        /** Kept only; this stand-in keeps no cookies (the app disables the cookie store). */
+        /** Ignored; this stand-in keeps no cookies (the app disables the cookie store). */
         public Config setCookieStore(DBCookieStore store) {
-            cookieStore = store;
             return this;
         }
 
