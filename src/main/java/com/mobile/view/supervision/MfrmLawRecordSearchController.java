@@ -309,8 +309,7 @@ public class MfrmLawRecordSearchController extends BaseController implements
 			mfrmLawRecordSearchView.scrollToTop();
 			refreshList = true;
 			conditionString = inputContent;
-			// Requests page one but does not reset currentPage, so a later load-more follows on
-			// from the page of the last search.
+			currentPage = FIRST_PAGE;
 			getCompanyListData(FIRST_PAGE);
 		}
 	}

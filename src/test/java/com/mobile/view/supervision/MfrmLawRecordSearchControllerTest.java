@@ -76,11 +76,11 @@ public class MfrmLawRecordSearchControllerTest extends ServerTestCase {
     }
 
     @Test
-    public void loadMoreAtTheEndAddsNoRepeats() {
-        for (int i = 0; i < 19; i++) {
+    public void loadMoreAtTheEndAddsNoRepeatsAndANewSearchStartsAtPageOne() {
+        for (int i = 0; i < 64; i++) {
             JsonObject c = server.table("companies").get(0).getAsJsonObject().deepCopy();
             c.addProperty("id", "x" + i);
-            c.addProperty("caption", "连锁店" + i);
+            c.addProperty("caption", i < 19 ? "连锁店" + i : "超市" + (i - 19));
             server.table("companies").add(c);
         }
         MfrmLawRecordSearchController a = open();
@@ -90,6 +90,13 @@ public class MfrmLawRecordSearchControllerTest extends ServerTestCase {
         for (int i = 0; i < 2; i++) {
             loadMore(refresh);
             assertEquals(22, list(a).getAdapter().getCount());
+        }
+        search(a, "超市");
+        waitUntil(() -> list(a).getAdapter().getCount() == 20);
+        loadMore(refresh);
+        assertEquals(40, list(a).getAdapter().getCount());
+        for (int i = 0; i < 40; i++) {
+            assertEquals("超市" + i, ((CompanyInfo) list(a).getAdapter().getItem(i)).getCaption());
         }
     }
 
