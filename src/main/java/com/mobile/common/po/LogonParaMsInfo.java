@@ -1,6 +1,7 @@
 package com.mobile.common.po;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 【摘要】MS参数封装
@@ -29,12 +30,11 @@ public class LogonParaMsInfo extends LogonHostInfo implements Serializable
         {
             LogonParaMsInfo user = (LogonParaMsInfo) obj;
             // Equality covers only the MS fields. The inherited login fields such as username and
-            // password are ignored. A null in any compared String field on the argument throws a
-            // NullPointerException.
-            if (user.client_sup_id.equals(this.client_sup_id)
-                    && user.dev_id.equals(this.dev_id)
-                    && user.dev_sup_id.equals(this.dev_sup_id)
-                    && user.client_sup_ip.equals(this.client_sup_ip)
+            // password are ignored.
+            if (Objects.equals(user.client_sup_id, this.client_sup_id)
+                    && Objects.equals(user.dev_id, this.dev_id)
+                    && Objects.equals(user.dev_sup_id, this.dev_sup_id)
+                    && Objects.equals(user.client_sup_ip, this.client_sup_ip)
                     && (user.client_sup_port == this.client_sup_port)
                     && (user.module_s == this.module_s)
                     && (user.res_type == this.res_type))

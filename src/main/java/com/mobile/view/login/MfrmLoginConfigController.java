@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.util.LoginUtils;
+import com.mobile.util.T;
 import com.mobile.vo.User;
 
 /**
@@ -50,11 +51,16 @@ public class MfrmLoginConfigController extends BaseController implements MfrmLog
 
 	@Override
 	public void onClickSave(String ip, String port) {
-		// This depends on getUserInfo having saved a user on create. Integer.valueOf throws on
-		// text that is not a number, and the view's checks do not rule that out.
+		// This depends on getUserInfo having saved a user on create. A port that is not a number
+		// or lies outside 1-65535 is not stored.
+		int nPort = port.matches("\\d{1,5}") ? Integer.valueOf(port) : 0;
+		if (nPort < 1 || nPort > 65535) {
+			T.showShort(this, R.string.port_is_right);
+			return;
+		}
 		User user = LoginUtils.getUserInfo(this);
 		user.setServerIp(ip);
-		user.setServerPort(Integer.valueOf(port));
+		user.setServerPort(nPort);
 
 		LoginUtils.saveUserInfo(this, user);
 

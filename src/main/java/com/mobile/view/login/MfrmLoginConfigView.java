@@ -81,8 +81,9 @@ public class MfrmLoginConfigView extends BaseView {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// start > 0 skips the first character; an empty string at a later position, for
-				// example after a delete, would make parseInt throw.
-				if(start>0){
+				// example after a delete, would make parseInt throw. Ten or more digits may pass the
+				// int range, so such text is left to the save check.
+				if(start>0 && s.length()<10){
 					
 					int num = Integer.parseInt(s.toString());
 					if(MAX_MARK < num){

@@ -206,9 +206,7 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 			return;
 		}
 		List<FucBlock> listFuc = user.getAuthority();
-		// Size is read before the null check, so a null authority list fails on size() and does
-		// not reach the log line. Callers must pass a non-null list.
-		if(listFuc.size() <=0 || listFuc == null) {
+		if(listFuc == null || listFuc.size() <=0) {
 			L.e("listFuc.size() <= 0 || listFuc == null");
 			return;
 		}

@@ -203,6 +203,7 @@ public class MfrmWelcomController extends BaseController implements OnResponseLi
 
             if (!result.has("content")) {
                 L.e("!result.has(content)");
+                gotoLoginView();
             } else {
                 try {
                     JSONArray jsonArray = result.getJSONArray("content");
@@ -224,6 +225,7 @@ public class MfrmWelcomController extends BaseController implements OnResponseLi
                         }
                     }
                 } catch (JSONException e) {
+                    gotoLoginView();
                     e.printStackTrace();
                 }
             }
@@ -237,6 +239,7 @@ public class MfrmWelcomController extends BaseController implements OnResponseLi
     private void checkMainFucAuthority(String result) {
         if (null == result || "".equals(result)) {
             L.e("result == null");
+            gotoLoginView();
         } else {
             try {
                 JSONObject jsonResult = new JSONObject(result);
@@ -247,9 +250,13 @@ public class MfrmWelcomController extends BaseController implements OnResponseLi
                         saveMainFuAuthorityInfo(jsonResult);
                     }else{
                         T.showShort(this, R.string.get_fuc_authority_failed);
+                        gotoLoginView();
                     }
+                } else {
+                    gotoLoginView();
                 }
             } catch (JSONException e) {
+                gotoLoginView();
                 e.printStackTrace();
             }
         }

@@ -63,4 +63,18 @@ public class MfrmLoginConfigControllerTest extends ServerTestCase {
         assertEquals(7000, LoginUtils.getUserInfo(context).getServerPort());
         assertEquals(false, a.isFinishing());
     }
+
+    @Test
+    public void portOutsideThePortRangeShowsToastAndStoresNothing() {
+        MfrmLoginConfigController a = open();
+        EditText port = a.findViewById(R.id.edit_login_config_port);
+        port.setText("70000");
+        a.findViewById(R.id.txt_login_config_save).performClick();
+        assertEquals(text(R.string.port_is_right), latestToast());
+        port.setText("8");
+        port.append("99999999999"); // pasted after the first digit
+        a.findViewById(R.id.txt_login_config_save).performClick();
+        assertEquals(7000, LoginUtils.getUserInfo(context).getServerPort());
+        assertEquals(false, a.isFinishing());
+    }
 }

@@ -93,6 +93,10 @@ public class MfrmMainTest extends ServerTestCase {
         assertEquals(text(R.string.btn_fuc_laws), tile(grid, 2));
         // without the supervision module no location is asked for
         assertNull(shadowOf(a).getLastRequestedPermission());
+        // a saved user without an authority list gets no tiles
+        loginAsInspector();
+        MfrmMain b = Robolectric.buildActivity(MfrmMain.class).setup().get();
+        assertEquals(0, ((GridView) b.findViewById(R.id.gr_main)).getCount());
     }
 
     @Test

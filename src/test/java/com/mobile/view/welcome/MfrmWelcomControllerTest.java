@@ -64,6 +64,8 @@ public class MfrmWelcomControllerTest extends ServerTestCase {
         saveInspector("654321", true);
         assertEquals(MfrmLoginController.class.getName(), nextScreen(new Intent()));
         saveInspector("123456", true);
+        server.table("users").get(0).getAsJsonObject().remove("modules"); // authority answer without its list
+        assertEquals(MfrmLoginController.class.getName(), nextScreen(new Intent()));
         server.stop();
         assertEquals(MfrmLoginController.class.getName(), nextScreen(new Intent()));
     }
