@@ -302,6 +302,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
         if (result == null || "".equals(result)) {
 
             L.e("result == null");
+            mfrmLoginView.circleProgressBarView.hideProgressBar();
             T.showShort(MfrmLoginController.this, getString(R.string.login_failed));
             return;
         }
@@ -310,10 +311,12 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
             if (saveCMSInfo(jsonResult) == 0) {
                 getMainFucAuthority(user.getUserID());
             } else {
+                mfrmLoginView.circleProgressBarView.hideProgressBar();
                 T.showShort(MfrmLoginController.this, getString(R.string.login_failed));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mfrmLoginView.circleProgressBarView.hideProgressBar();
             T.showShort(MfrmLoginController.this, getString(R.string.login_failed));
         }
     }
@@ -419,6 +422,8 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
         if (result == null
                 || "".equals(result)) {
             L.e("result == null");
+            T.showShort(this, R.string.login_failed);
+            mfrmLoginView.circleProgressBarView.hideProgressBar();
             return;
         }
         try {
@@ -426,6 +431,8 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
             if (jsonResult.has("ret")) {
                 if (jsonResult.getString("ret") == null
                         || "".equals(jsonResult.getString("ret"))) {
+                    T.showShort(this, R.string.login_failed);
+                    mfrmLoginView.circleProgressBarView.hideProgressBar();
                     return;
                 }
                 int ret = Integer.parseInt(jsonResult.getString("ret"));
@@ -450,6 +457,9 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
 
                         // 获取登陆用户cms信息
                         getCMSInfo(jsonResult.getString("content"));
+                    } else {
+                        T.showShort(this, R.string.login_failed);
+                        mfrmLoginView.circleProgressBarView.hideProgressBar();
                     }
 
                 } else if (ret == LOGIN_RET_USERNAME_ERROR) {
@@ -463,6 +473,9 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
                     mfrmLoginView.circleProgressBarView.hideProgressBar();
                 }
 
+            } else {
+                T.showShort(this, R.string.login_failed);
+                mfrmLoginView.circleProgressBarView.hideProgressBar();
             }
         } catch (JSONException e) {
             mfrmLoginView.circleProgressBarView.hideProgressBar();

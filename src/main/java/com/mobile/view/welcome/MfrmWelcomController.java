@@ -188,6 +188,8 @@ public class MfrmWelcomController extends BaseController implements OnResponseLi
                     } else {
                         gotoLoginView();
                     }
+                } else {
+                    gotoLoginView();
                 }
             } catch (JSONException e) {
                 gotoLoginView();
@@ -314,5 +316,6 @@ public class MfrmWelcomController extends BaseController implements OnResponseLi
         super.onDestroy();
         //设定标签为这个的请求会被取消。
         NetWorkServer.getInstance().cancelBySign(cancelObject);
+        timer.cancel();
     }
 }
