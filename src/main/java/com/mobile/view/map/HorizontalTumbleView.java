@@ -136,6 +136,9 @@ public class HorizontalTumbleView extends RelativeLayout {
 
 			scv_horizontaltumbleview_pager.setCurrentItem(1, false);
 			initTimer();
+		} else {
+			viewpagerAdapter.notifyDataSetChanged();
+			stopTimer();
 		}
 
 	}
@@ -155,6 +158,18 @@ public class HorizontalTumbleView extends RelativeLayout {
 		timer = new Timer();
 		timerTask = new InnerTask();
 		timer.schedule(timerTask, delay, delay);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		initTimer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopTimer();
+		super.onDetachedFromWindow();
 	}
 
 	private void stopTimer() {

@@ -281,11 +281,8 @@ public class MfrmMapController extends BaseController implements
 									.optString("industryCaption"));
 							companyInfo.setIndustryType(jsonCompany
 									.optString("industryType"));
-							// getInt and getDouble throw when the key is missing, unlike the
-							// optString calls. That ends the loop, and only the items parsed so
-							// far are returned.
 							companyInfo.setIsVideo(jsonCompany
-									.getInt("onlineNum"));
+									.optInt("onlineNum"));
 							companyInfo.setLegalrepreson(jsonCompany
 									.optString("legalrepreson"));
 							companyInfo.setLevel(jsonCompany
@@ -313,9 +310,9 @@ public class MfrmMapController extends BaseController implements
 							companyInfo.setPhoneNum(jsonCompany
 									.optString("phoneNum"));
 							companyInfo.setLongitude(jsonCompany
-									.getDouble("longitude"));
+									.optDouble("longitude", 0));
 							companyInfo.setLatitude(jsonCompany
-									.getDouble("latitude"));
+									.optDouble("latitude", 0));
 
 							companyInfos.add(companyInfo);
 						}
@@ -375,9 +372,8 @@ public class MfrmMapController extends BaseController implements
 	@Override
 	public int onClickMarkerImg(int index) {
 		mfrmMapView.setCurrentItem(index);
-		// industryType must be a numeric string. The view uses the returned value minus 1 as an
-		// index into its icon arrays.
-		return Integer.valueOf(companyInfos.get(index).getIndustryType());
+		// The view uses the returned value minus 1 as an index into its icon arrays.
+		return MfrmMapView.industryType(companyInfos.get(index));
 	}
 
 	@Override

@@ -66,8 +66,8 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 	private EditText searchEdit;
 
 	/**
-	 * Indexed by industryType minus 1, so industryType must be 1 to 5. The two arrays must stay
-	 * the same length and in the same order.
+	 * Indexed by industryType minus 1, see industryType(info). The two arrays must stay the same
+	 * length and in the same order.
 	 */
 	private int[] unmarkImgs = { R.mipmap.img_food, R.mipmap.img_medicine,
 			R.mipmap.img_cosmetics, R.mipmap.img_health_care,
@@ -80,6 +80,12 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 	private MapTumbleAdapter tumbleAdapter;// 横向滚动的适配器
 	private MapTumbleListener tumbleListener;// 描述：滚动之后，切换地图上面的图标的监听类
 	private MapTumbleAdapter.MapTumbleDelegate mapTumbleDelegate;// 描述：点击滚动控件中的企业，进入企业详情的回调
+
+	/** The company's industryType, 1 to 5; a missing or unknown one shows with the first icons. */
+	static int industryType(CompanyInfo info) {
+		String type = info.getIndustryType();
+		return type != null && type.matches("[1-5]") ? Integer.parseInt(type) : 1;
+	}
 
 	// ui
 	@Override
@@ -147,9 +153,7 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 				LatLng latLng = tdMap.convertBaiduCoorFromGPS(new LatLng(info
 						.getLatitude(), info.getLongitude()));
 				latLngs.add(latLng);
-				// Integer.valueOf throws on a non-numeric industryType. A value outside 1 to 5
-				// overruns the array, and either case stops the whole redraw.
-				resId.add(unmarkImgs[Integer.valueOf(info.getIndustryType()) - 1]);
+				resId.add(unmarkImgs[industryType(info) - 1]);
 			}
 			// Existing markers are cleared first, so repeated calls do not pile up duplicate
 			// markers.
@@ -260,8 +264,7 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 		// Assumes markers and companyInfos have the same length and order, as set in initValues.
 		// It fails before initValues has built the markers.
 		for (int i = 0; i < markers.size(); i++) {
-			tdMap.updateMarkerImg(markers.get(i), unmarkImgs[Integer
-	                        .valueOf(companyInfos.get(i).getIndustryType()) - 1]);
+			tdMap.updateMarkerImg(markers.get(i), unmarkImgs[industryType(companyInfos.get(i)) - 1]);
 		}
 	}
 
@@ -304,8 +307,7 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 			} else {
 				tdMap.updateMarkerImg(markers
 						.get(position),
-						markImgs[Integer.valueOf(companyInfos.get(position)
-								.getIndustryType()) - 1]);
+						markImgs[industryType(companyInfos.get(position)) - 1]);
 				tdMap.updateMiddleLocation(companyInfos.get(position)
 						.getLongitude(), companyInfos.get(position)
 						.getLatitude(),tdMap.getMapZoom());

@@ -473,7 +473,7 @@ public class TDMap extends RelativeLayout {
             Log.e(TAG, "latLngs == null");
             return null;
         }
-        if (resIds == null || resIds.size() < 0) {
+        if (resIds == null || resIds.size() <= 0) {
             Log.e(TAG, "latLngs == null");
             return null;
         }
@@ -486,8 +486,7 @@ public class TDMap extends RelativeLayout {
             LatLng latLng = latLngs.get(i);
             int resId = 0;
             // When there are fewer icon ids than points, every extra point reuses the last id; for
-            // 5 points and ids [a, b], points 2 to 4 all get b. An empty resIds list fails here on
-            // the first extra point.
+            // 5 points and ids [a, b], points 2 to 4 all get b.
             if (i>=resIds.size()) {
                 resId = resIds.get(resIds.size()-1);
             } else {
@@ -660,7 +659,7 @@ public class TDMap extends RelativeLayout {
         Polyline polyline = null;
         OverlayOptions  overlayOptions = new PolylineOptions()
                 .width(width)
-                .color(colorId)
+                .color(getResources().getColor(colorId))
                 .points(mPoints);
         polyline = (Polyline) myBaiduMap.addOverlay(overlayOptions);
         return polyline;

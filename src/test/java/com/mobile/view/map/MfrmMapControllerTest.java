@@ -1,6 +1,7 @@
 package com.mobile.view.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
 import com.mobile.view.company.MfrmCompanyInfoController;
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MfrmMapControllerTest extends ServerTestCase {
@@ -157,6 +162,72 @@ public class MfrmMapControllerTest extends ServerTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("e001", ((CompanyInfo) shadowOf(a).getResultIntent().getSerializableExtra("Info")).getId());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void companyWithoutIndustryTypeIsShownAndSelectable() throws Exception {
+        loginAsInspector();
+        CompanyInfo shown = new CompanyInfo();
+        shown.setId("e001");
+        shown.setIndustryType("");
+        shown.setLatitude(30.274);
+        shown.setLongitude(120.155);
+        Intent intent = new Intent(context, MfrmMapController.class);
+        intent.putExtra("JUMP_FROM_INFO", true);
+        intent.putExtra("companyInfo", shown);
+        MfrmMapController a = Robolectric.buildActivity(MfrmMapController.class, intent).setup().get();
+        map(a).performMarkerClick(markers(a).get(0));
+        assertEquals(R.mipmap.img_food_hover, markers(a).get(0).getIcon().getResourceId());
+        assertCentredOn(a, 30.274, 120.155);
+    }
+
+    @Test
+    public void linesTakeTheColourOfTheirResourceAndMarkersWithoutIconsAreRefused() throws Exception {
+        MfrmMapController a = openFromHome();
+        TDMap tdMap = a.findViewById(R.id.tdmap_map_view);
+        List<LatLng> points = Arrays.asList(new LatLng(30.27, 120.15), new LatLng(30.28, 120.16));
+        assertNull(tdMap.addMarkers(points, new ArrayList<Integer>()));
+        Polyline line = tdMap.drawLine(points, R.color.black, 4);
+        Field color = Polyline.class.getDeclaredField("color");
+        color.setAccessible(true);
+        assertEquals(0xff000000, color.getInt(line));
+    }
+
+    @Test
+    public void tumblingStripStopsWhileDetachedAndWhenEmptied() throws Exception {
+        MfrmMapController a = openFromHome();
+        HorizontalTumbleView tumble = new HorizontalTumbleView(a, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tumbling, "true").addAttribute(R.attr.tumbleDelay, "100").build());
+        int[] count = {3};
+        tumble.setAdapter(new HorizontalTumbleView.TumbleAdapter() {
+            public int getCount() {
+                return count[0];
+            }
+
+            public View getContentView(int position, View convertView, ViewGroup parent) {
+                return new View(a);
+            }
+        });
+        ViewGroup root = a.findViewById(android.R.id.content);
+        root.addView(tumble);
+        tumble.notifyDataSetChanged();
+        CustomViewpager pager = tumble.findViewById(R.id.scv_horizontaltumbleview_pager);
+        waitUntil(() -> pager.getCurrentItem() == 2);
+        root.removeView(tumble);
+        shadowOf(Looper.getMainLooper()).idle();
+        int detachedAt = pager.getCurrentItem();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(detachedAt, pager.getCurrentItem());
+        root.addView(tumble);
+        waitUntil(() -> pager.getCurrentItem() != detachedAt);
+        count[0] = 0;
+        tumble.notifyDataSetChanged();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        tumble.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(0, pager.getAdapter().getCount());
     }
 
     @Test
