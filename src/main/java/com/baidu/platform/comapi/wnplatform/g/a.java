@@ -125,7 +125,7 @@ public class a extends ItemizedOverlay {
 
             bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return bitmapDescriptor;

@@ -110,7 +110,7 @@ public class b extends ItemizedOverlay {
 
             bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return bitmapDescriptor;
