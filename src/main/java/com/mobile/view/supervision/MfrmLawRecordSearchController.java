@@ -48,8 +48,8 @@ public class MfrmLawRecordSearchController extends BaseController implements
 	private boolean refreshList = false;// 刷新列表
 	private boolean loadMoreList = false;// 加载更多列表
 	/**
-	 * Size of the list after the last parse; a short page uses it to drop rows added earlier at
-	 * the same page offset.
+	 * Size of the last parsed page; a short page uses it to drop rows added earlier at the same
+	 * page offset.
 	 */
 	private int lastCount = 0;//上一次加载数据
 	/**关键字查询*/
@@ -88,7 +88,7 @@ public class MfrmLawRecordSearchController extends BaseController implements
 			request.add("currentUserId", user.getUserID());
 			request.add("currentPage", pageNo);
 			request.add("pageSize", PAGE_SIZE);
-			// Sends the last searched keyword, which stays null until onClickSeachResult first
+			// Sends the last searched keyword, which stays null until a search or a refresh first
 			// sets it.
 			request.add("caption", conditionString);
 			netWork.add(0, request, MfrmLawRecordSearchController.this);
@@ -110,9 +110,6 @@ public class MfrmLawRecordSearchController extends BaseController implements
 			String result = (String) response.get();
 			checkCompanyResult(result);
 		} else {
-			// A non-200 reply rolls the page back, because a full page moved it forward ahead of
-			// time.
-			currentPage --;
 			T.showShort(this, R.string.get_record_fail);
 		}
 	}
@@ -134,8 +131,6 @@ public class MfrmLawRecordSearchController extends BaseController implements
 					int ret = Integer.parseInt(jsonResult.getString("ret"));
 					if (ret == 0) {
 						if (jsonResult.has("content")) {
-							// On an empty or null page this returns null and replaces the list, so
-							// a later item tap finds no rows.
 							companyInfoList = analysisCompanyInfo(jsonResult.getJSONArray("content"));
 							mfrmLawRecordSearchView.reloadDate(companyInfoList);
 						}
@@ -161,13 +156,12 @@ public class MfrmLawRecordSearchController extends BaseController implements
 		} else {
 			if (jsonArray.length() == 0) {// 当前界面无数据时显示
 				if (loadMoreList) {
-					currentPage--;
 					T.showShort(this, R.string.people_list_refresh);
 				} else {
 					T.showShort(this, R.string.no_result_about);
 					mfrmLawRecordSearchView.setNoDataView(true);
 				}
-				return null;
+				return companyInfoList;
 			} else {
 				mfrmLawRecordSearchView.setNoDataView(false);
 				// A refresh starts from an empty list so page one is not appended to old rows.
@@ -254,8 +248,6 @@ public class MfrmLawRecordSearchController extends BaseController implements
 		} else if (exception instanceof ConnectException) {
 			T.showShort(this, R.string.network_error);
 		} else {
-			// Network-type failures keep the page number; only other errors roll it back.
-			currentPage --;
 			T.showShort(this, R.string.compnaylist_request_fail);
 		}
 	}
@@ -274,6 +266,7 @@ public class MfrmLawRecordSearchController extends BaseController implements
 	public void onClickRefreshCompanyList(String inputContent) {
 		if (inputContent != null && !"".equals(inputContent)) {
 			refreshList = true;
+			conditionString = inputContent;
 			currentPage = FIRST_PAGE;
 			getCompanyListData(currentPage);
 		}  else {
@@ -316,7 +309,7 @@ public class MfrmLawRecordSearchController extends BaseController implements
 
 	@Override
 	public void onClickCompanyItem(int position) {
-		// Guards against a position from a stale list or a list set to null by an empty reply.
+		// Guards against a position from a stale list.
 		if (companyInfoList != null && companyInfoList.size() > 0 && companyInfoList.size() > position) {
 			Intent intent = new Intent(this, MfrmCompanyInfoController.class);
 			Bundle bundle = new Bundle();

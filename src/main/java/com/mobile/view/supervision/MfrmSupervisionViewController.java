@@ -50,7 +50,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
     private static final int GET_RECORD_COUNT = 0;
     /**
      * Page number sent as pageNum. It is increased only when a full page of PAGE_SIZE items comes
-     * back, and decreased on a non-200 reply.
+     * back.
      */
     private int currentPage = FIRST_PAGE;
     private ArrayList<CompanyInfo> companyInfoList;
@@ -67,8 +67,8 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
      */
     private boolean firstAct = false;
     /**
-     * Size of companyInfoList after the last parse. A short page is compared with it to decide
-     * whether the previous short page should be dropped before appending.
+     * Size of the last parsed page. A short page is compared with it to decide whether the
+     * previous short page should be dropped before appending.
      */
     private int lastCount = 0;
 
@@ -238,8 +238,10 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
 
     @Override
     public void onSucceed(int i, Response response) {
-        // A non-200 reply on any list code undoes a page step with currentPage--. This can take
-        // currentPage below FIRST_PAGE when no increment came before it.
+        // A list reply for a type that is no longer shown is dropped, so two types never mix.
+        if (i != GET_RECORD_COUNT && i != showType + 1) {
+            return;
+        }
         switch (i) {
             case GET_RECORD_COUNT:
                 if (response.responseCode() == 200) {
@@ -260,7 +262,6 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                     String result = (String) response.get();
                     checkCompanyResult(result);
                 } else {
-                    currentPage--;
                     T.showShort(MfrmSupervisionViewController.this, R.string.get_record_fail);
                 }
                 break;
@@ -270,7 +271,6 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                     String result = (String) response.get();
                     checkAttentionCompanyResult(result);
                 } else {
-                    currentPage--;
                     T.showShort(MfrmSupervisionViewController.this, R.string.get_record_fail);
                 }
                 break;
@@ -280,7 +280,6 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                     String result = (String) response.get();
                     checkComplaintCompanyResult(result);
                 } else {
-                    currentPage--;
                     T.showShort(MfrmSupervisionViewController.this, R.string.get_record_fail);
                 }
                 break;
@@ -369,8 +368,6 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                         if (ret == 0) {
                             if (jsonResult.has("content")) {
                                 JSONArray jsonArray = jsonResult.getJSONArray("content");
-                                // The parser returns null on an empty page. That null replaces
-                                // companyInfoList and is passed to reloadDate.
                                 companyInfoList = analysisCompanyInfo(jsonArray);
                                 mfrmSupervisionView.reloadDate(companyInfoList);
                             }
@@ -468,9 +465,8 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
      *         待解析的json数组
      */
     private ArrayList<CompanyInfo> analysisCompanyInfo(JSONArray jsonArray) throws JSONException {
-        // Merges one page into companyInfoList and returns it. Returns null when the array is null
-        // or empty. On an empty page, load-more shows a toast and a first load shows the no-data
-        // view.
+        // Merges one page into companyInfoList and returns it. Returns null when the array is null.
+        // On an empty page, load-more shows a toast and a first load shows the no-data view.
         if (jsonArray == null) {
             L.e("jsonArray == null");
             return null;
@@ -481,7 +477,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                 } else {
                     mfrmSupervisionView.setNoDataView(true);
                 }
-                return null;
+                return companyInfoList;
             } else {
                 mfrmSupervisionView.setNoDataView(false);
                 // refreshList means page 1 replaces the list instead of being appended.
@@ -547,7 +543,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                 } else {
                     mfrmSupervisionView.setNoDataView(true);
                 }
-                return null;
+                return companyInfoList;
             } else {
                 mfrmSupervisionView.setNoDataView(false);
                 if (refreshList == true && companyInfoList != null) {
@@ -609,7 +605,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                 } else {
                     mfrmSupervisionView.setNoDataView(true);
                 }
-                return null;
+                return companyInfoList;
             } else {
                 mfrmSupervisionView.setNoDataView(false);
                 if (refreshList == true && companyInfoList != null) {
@@ -659,11 +655,6 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
         // list that is already visible.
         if (companyInfoList == null || companyInfoList.size() <= 0) {
             mfrmSupervisionView.setNoDataView(true);
-        }
-        // Only code 1 undoes the page step here. Failures on codes 2 to 4 leave currentPage
-        // unchanged.
-        if (GET_COMPANY_LIST == i) {
-            currentPage--;
         }
 
         Exception exception = response.getException();

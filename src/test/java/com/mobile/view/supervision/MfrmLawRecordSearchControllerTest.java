@@ -69,6 +69,11 @@ public class MfrmLawRecordSearchControllerTest extends ServerTestCase {
         server.table("companies").remove(6);
         refresh.beginRefreshing();
         waitUntil(() -> list(a).getAdapter().getCount() == 3);
+        // a refresh searches for what the box holds, even before the search button is pressed
+        ((EditText) a.findViewById(R.id.edit_card)).setText("药");
+        refresh.beginRefreshing();
+        waitUntil(() -> list(a).getAdapter().getCount() == 2);
+        assertEquals("康宁大药房", ((CompanyInfo) list(a).getAdapter().getItem(0)).getCaption());
         ShadowToast.reset();
         ((EditText) a.findViewById(R.id.edit_card)).setText("");
         refresh.beginRefreshing();
@@ -98,6 +103,26 @@ public class MfrmLawRecordSearchControllerTest extends ServerTestCase {
         for (int i = 0; i < 40; i++) {
             assertEquals("超市" + i, ((CompanyInfo) list(a).getAdapter().getItem(i)).getCaption());
         }
+    }
+
+    @Test
+    public void emptyLoadMoreAfterAFullPageKeepsTheRows() {
+        for (int i = 0; i < 17; i++) {
+            JsonObject c = server.table("companies").get(0).getAsJsonObject().deepCopy();
+            c.addProperty("id", "x" + i);
+            c.addProperty("caption", "连锁店" + i);
+            server.table("companies").add(c);
+        }
+        MfrmLawRecordSearchController a = open();
+        search(a, "店");
+        waitUntil(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == 20);
+        BGARefreshLayout refresh = a.findViewById(R.id.rl_record_search_refresh);
+        loadMore(refresh);
+        assertEquals(text(R.string.people_list_refresh), latestToast());
+        list(a).performItemClick(null, 19, 0);
+        assertEquals("x16", ((CompanyInfo) shadowOf(a).getNextStartedActivity().getSerializableExtra("CompanyInfo")).getId());
+        loadMore(refresh);
+        assertEquals(20, list(a).getAdapter().getCount());
     }
 
     @Test

@@ -9,11 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
+import com.mobile.util.LoginUtils;
 import com.mobile.view.company.MfrmCompanyInfoController;
 import com.mobile.vo.CompanyInfo;
+import com.mobile.vo.User;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -21,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.ServerSocket;
 
 public class MfrmSupervisionViewControllerTest extends ServerTestCase {
 
@@ -144,6 +149,66 @@ public class MfrmSupervisionViewControllerTest extends ServerTestCase {
         // back from a company: the list starts again at page one
         screen.pause().stop().restart().start().resume();
         waitUntil(() -> list(a).getAdapter().getCount() == 20);
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 26; i++) {
+            JsonObject c = server.table("companies").get(i % 8).getAsJsonObject().deepCopy();
+            c.addProperty("id", "x" + i);
+            server.table("companies").add(c);
+            record("r" + i, "x" + i, 1, "u1001");
+        }
+        MfrmSupervisionViewController a = open();
+        waitUntil(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == 20);
+        BGARefreshLayout refresh = a.findViewById(R.id.rl_supervision_refresh);
+        // the server answers 500 while a records row is broken
+        server.table("records").add(JsonNull.INSTANCE);
+        loadMore(refresh);
+        assertEquals(text(R.string.get_record_fail), latestToast());
+        server.table("records").remove(26);
+        loadMore(refresh);
+        assertEquals(26, list(a).getAdapter().getCount());
+        // no connection, then the server is reachable again
+        User user = loginAsInspector();
+        ServerSocket closed = new ServerSocket(0);
+        user.setServerPort(closed.getLocalPort());
+        closed.close();
+        LoginUtils.saveUserInfo(context, user);
+        loadMore(refresh);
+        assertEquals(text(R.string.network_error), latestToast());
+        loginAsInspector();
+        loadMore(refresh);
+        assertEquals(26, list(a).getAdapter().getCount());
+    }
+
+    @Test
+    public void quickTypeChangeShowsOnlyTheNewTypeAndEmptyLoadMoreKeepsTheRows() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject c = server.table("companies").get(0).getAsJsonObject().deepCopy();
+            c.addProperty("id", "x" + i);
+            server.table("companies").add(c);
+        }
+        MfrmSupervisionViewController a = open();
+        waitUntil(() -> a.findViewById(R.id.txt_supervision_no_data).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.rl_supervision_unpatrol).performClick();
+        a.findViewById(R.id.rl_supervision_focus).performClick();
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, list(a).getAdapter().getCount());
+        assertEquals("城东农贸市场熟食店", caption(a, 0));
+        a.findViewById(R.id.rl_supervision_unpatrol).performClick();
+        waitUntil(() -> list(a).getAdapter().getCount() == 20);
+        BGARefreshLayout refresh = a.findViewById(R.id.rl_supervision_refresh);
+        loadMore(refresh);
+        assertEquals(text(R.string.people_list_refresh), latestToast());
+        list(a).performItemClick(null, 19, 0);
+        assertEquals("x11", ((CompanyInfo) shadowOf(a).getNextStartedActivity().getSerializableExtra("CompanyInfo")).getId());
+        JsonObject c = server.table("companies").get(0).getAsJsonObject().deepCopy();
+        c.addProperty("id", "x12");
+        server.table("companies").add(c);
+        loadMore(refresh);
+        assertEquals(21, list(a).getAdapter().getCount());
     }
 
     @Test
