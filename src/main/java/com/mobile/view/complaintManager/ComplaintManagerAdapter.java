@@ -69,16 +69,22 @@ public class ComplaintManagerAdapter extends BaseAdapter {
         } else {
             complaintManagerHolderChild = (ComplaintManagerHolderChild) convertView.getTag();
         }
-        // Fields that are null or empty skip setText, so a recycled row can keep the text of the
-        // item it showed before.
-        if (list.get(position).getStrName() != null && !"".equals(list.get(position))) {
+        // Fields that are null or empty clear the text, so a recycled row does not keep the text
+        // of the item it showed before.
+        if (list.get(position).getStrName() != null && !"".equals(list.get(position).getStrName())) {
             complaintManagerHolderChild.companyNameTxt.setText(list.get(position).getStrName().trim());
+        } else {
+            complaintManagerHolderChild.companyNameTxt.setText("");
         }
         if (list.get(position).getComplaintContent() != null && !"".equals(list.get(position).getComplaintContent())) {
             complaintManagerHolderChild.complaintComtent.setText(list.get(position).getComplaintContent().trim());
+        } else {
+            complaintManagerHolderChild.complaintComtent.setText("");
         }
         if (list.get(position).getStrTime() != null && !"".equals(list.get(position).getStrTime())) {
             complaintManagerHolderChild.complaintTime.setText(list.get(position).getStrTime());
+        } else {
+            complaintManagerHolderChild.complaintTime.setText("");
         }
         return convertView;
     }

@@ -71,10 +71,9 @@ public class MfrmComplaintDetailView extends BaseView {
                 }
                 break;
             case R.id.img_picture:
-                // The overlay opens only when an image URL exists; with none the default picture
-                // stays and the tap does nothing. complainDetail is null if setComplainDetail got
-                // null, so this tap would then throw.
-                if(complainDetail.getImageURL() == null || "".equals(complainDetail.getImageURL())){
+                // The overlay opens only when an image URL exists; with none, or with no complaint,
+                // the default picture stays and the tap does nothing.
+                if(complainDetail == null || complainDetail.getImageURL() == null || "".equals(complainDetail.getImageURL())){
 
                 } else{
                     setBgVisibility();

@@ -156,8 +156,6 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
     public void onSucceed(int what, Response response) {
         switch (what) {
             case COMPLAINT_LIST_RESULT:
-                // This clear happens before the response is checked, so a failed reply leaves an
-                // empty list behind while the view may still show old rows.
                 if (complaintManagerList != null) {
                     complaintManagerList.clear();
                 }
@@ -170,6 +168,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
                         mfrmComplaintManagerView.setComplaintManagerList(complaintManagerList);
                     }
                 } else {
+                    mfrmComplaintManagerView.setComplaintManagerList(complaintManagerList);
                     T.showShort(this, R.string.complaint_manager_request_fail);
                 }
                 break;
@@ -184,6 +183,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
                         mfrmComplaintManagerView.setComplaintManagerList(complaintManagerList);
                     }
                 } else {
+                    mfrmComplaintManagerView.setComplaintManagerList(complaintManagerList);
                     T.showShort(this, R.string.complaint_manager_request_fail);
                 }
                 break;
@@ -208,13 +208,13 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
         if(user == null){
             mfrmComplaintManagerView.endRefreshLayout();
         }else{
-            // Pull-down sends no userId, unlike the first load and search.
             currentPage = 1;
             String getCompanysUrl = "http://" + user.getServerIp() + ":"
                     + user.getServerPort() + "/NetVideo/rest/feedback/query";
             NetWorkServer netWork = NetWorkServer.getInstance();
             Request<String> request = new StringRequest(getCompanysUrl);
             request.setCancelSign(cancelObject);
+            request.add("userId", user.getUserID());
             request.add("enterpriseCaption", inputContent);
             request.add("pageSize", pageSize);
             request.add("pageNum", currentPage);
@@ -236,6 +236,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
             NetWorkServer netWork = NetWorkServer.getInstance();
             Request<String> request = new StringRequest(getCompanysUrl);
             request.setCancelSign(cancelObject);
+            request.add("userId", user.getUserID());
             request.add("enterpriseCaption", inputContent);
             request.add("pageSize", pageSize);
             request.add("pageNum", currentPage);
@@ -246,13 +247,13 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
     }
 
     /**
-     * Returns null for an empty body or an empty content array that is missing; otherwise a list
-     * that may be empty when ret is not 0 or parsing failed.
+     * Returns an empty list for an empty body and null for an empty content array that is
+     * missing; otherwise a list that may be empty when ret is not 0 or parsing failed.
      */
     private List<ComplaintManager> analyzeComplaintListData(String result) {
         if (result == null || "".equals(result)) {
             T.showShort(this, R.string.complaint_manager_request_fail);
-            return null;
+            return new ArrayList<ComplaintManager>();
         } else {
 			  List<ComplaintManager> complaintManagerList = 
 					  new ArrayList<ComplaintManager>();
@@ -272,23 +273,22 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
 						  }
 						  // Reads the field list, not the new local one being built here.
 						  int arrCount = this.complaintManagerList.size();
+						  if(lastCount < pageSize && arrCount > 0){
+							  // drop the entries of the last, incomplete page before it is loaded again
+							  int index = (currentPage-1)*pageSize;
+							  for (int i = index; i < arrCount; i++) {
+								  if(i < index || i >= lastCount + index){
+									  continue;
+								  }else if(index < this.complaintManagerList.size()){
+									  this.complaintManagerList.remove(index);
+								  }
+							  }
+						  }
 						  // A full page means more may follow, so the next pull-up asks for the
 						  // following page. With pageSize 10 and page 2 full, currentPage becomes
 						  // 3.
 						  if (jsonArray.length() >= pageSize) {
 							  currentPage = currentPage + 1;
-						  } else {
-							  if(lastCount < pageSize && arrCount > 0){
-								  // drop the entries of the last, incomplete page before it is loaded again
-								  int index = (currentPage-1)*pageSize;
-								  for (int i = index; i < arrCount; i++) {
-									  if(i < index || i >= lastCount + index){
-										  continue;
-									  }else if(index < this.complaintManagerList.size()){
-										  this.complaintManagerList.remove(index);
-									  }
-								  }
-							  }
 						  }
 						  for (int i = 0; i < jsonArray.length(); i++) {
 							  ComplaintManager complaintManager = new ComplaintManager();

@@ -145,8 +145,8 @@ public class MfrmNewsDateilController extends BaseController implements MfrmNews
     }
 
     /**
-     * Loads startUrl and installs the clients. A null or empty startUrl, including one cleared by
-     * stopTimer, shows the no-data text instead of loading.
+     * Loads startUrl and installs the clients. A null or empty startUrl shows the no-data text
+     * instead of loading.
      */
     private void initWebView() {
         if (!(startUrl == null) && !"".equals(startUrl) ){//当startUrl不为null时加载界面
@@ -165,9 +165,9 @@ public class MfrmNewsDateilController extends BaseController implements MfrmNews
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             newsDetailView.circleProgressBarView.showProgressBar();
 
-            // The text from the last '.' to the end is the extension; a URL with no '.' makes
-            // lastIndexOf return -1 and substring throw.
-            String result = url.substring(url.lastIndexOf('.'));
+            // The text from the last '.' to the end is the extension; a URL with no '.' is taken
+            // whole and matches none.
+            String result = url.substring(Math.max(url.lastIndexOf('.'), 0));
             // Links to these file types cannot be shown in the WebView, so loading stops and a
             // dialog explains it.
             if (FILE_URL_DOC.equals(result) || FILE_URL_DOCX.equals(result) || FILE_URL_XLS.equals(result)
@@ -243,11 +243,7 @@ public class MfrmNewsDateilController extends BaseController implements MfrmNews
         timer.schedule(timerTask,timeout);
     }
 
-    /**
-     * Also clears startUrl, so a later initWebView with no new page start shows the no-data text.
-     */
     private void stopTimer() {
-        startUrl = null;
         if (timer!=null){
             timer.cancel();
             timer = null;

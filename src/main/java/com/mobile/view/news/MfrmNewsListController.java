@@ -250,23 +250,22 @@ public class MfrmNewsListController extends BaseController implements MfrmNewsLi
         }
         int arrCount = newsBanners.size();
 
-        if(jsonArray.length() >= PAGE_SIZE){
-            pageNo ++;
-        }else {
-            // Example: with pageNo 3 and lastCount 4, the 4 rows from index 20 that the last short
-            // page added are removed before the fresh copy of page 3 is added.
-            if(lastCount < PAGE_SIZE && arrCount > 0) {//不满一页时，加载更多重复请求的数据做一个数据移除
-                int index = (pageNo - 1) * PAGE_SIZE ;
-                for (int i = index; i < arrCount; i++) {
-                    if(i >= index && i < lastCount + index) {//在索引范围内
-                        if(index < newsBanners.size()) {//数组移除时不越界
-                            // Always removes at index, since the following rows shift down after
-                            // each removal.
-                            newsBanners.remove(index);
-                        }
+        // Example: with pageNo 3 and lastCount 4, the 4 rows from index 20 that the last short
+        // page added are removed before the fresh copy of page 3 is added.
+        if(lastCount < PAGE_SIZE && arrCount > 0) {//不满一页时，加载更多重复请求的数据做一个数据移除
+            int index = (pageNo - 1) * PAGE_SIZE ;
+            for (int i = index; i < arrCount; i++) {
+                if(i >= index && i < lastCount + index) {//在索引范围内
+                    if(index < newsBanners.size()) {//数组移除时不越界
+                        // Always removes at index, since the following rows shift down after
+                        // each removal.
+                        newsBanners.remove(index);
                     }
                 }
             }
+        }
+        if(jsonArray.length() >= PAGE_SIZE){
+            pageNo ++;
         }
         for(int i = 0;i < jsonArray.length();i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);

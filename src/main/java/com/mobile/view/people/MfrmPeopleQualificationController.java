@@ -273,26 +273,24 @@ public class MfrmPeopleQualificationController extends BaseController implements
             else{
                 mfrmPeopleQualificationView.setNoDataView(false);
                 int arrCount = peopleArrayList.size();
+                if(lastCount < PAGE_SIZE){  //最后一页，先移除上次加载的不足一页的数据
+                    if(arrCount > 0){
+                        int index = (pageNo - 1) * PAGE_SIZE;
+                        for(int i = index;i < arrCount; i++)
+                        {
+                            if(i >= index && i < (lastCount + index)) {
+                                if(index < peopleArrayList.size()){
+                                    peopleArrayList.remove(index);
+                                }
+                            }
+                        }
+                    }
+                }
                 // After a full page the next load-more asks for the following page. After a short
                 // page pageNo stays, so a later load-more asks for the same page again.
                 if(jsonArray.length() >= PAGE_SIZE) //正常
                 {
                     pageNo++;
-                }
-                else{  //最后一页，先移除上次加载的不足一页的数据
-                    if(lastCount < PAGE_SIZE){
-                        if(arrCount > 0){
-                            int index = (pageNo - 1) * PAGE_SIZE;
-                            for(int i = index;i < arrCount; i++)
-                            {
-                                if(i >= index && i < (lastCount + index)) {
-                                    if(index < peopleArrayList.size()){
-                                        peopleArrayList.remove(index);
-                                    }
-                                }
-                            }
-                        }
-                    }
                 }
 
                 for(int i = 0 ;i< jsonArray.length();i++){
@@ -314,7 +312,7 @@ public class MfrmPeopleQualificationController extends BaseController implements
                     people.setAge(jsonObject.getInt("age"));
                     people.setStrTel(jsonObject.getString("phoneNum"));
 
-                    JSONObject jsonObjectTime = jsonObject.getJSONObject("time");
+                    JSONObject jsonObjectTime = jsonObject.optJSONObject("time");
                     if(jsonObjectTime == null){
                         people.setDateOfIssue("");
                     }

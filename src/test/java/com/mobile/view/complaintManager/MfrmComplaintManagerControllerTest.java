@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
 
@@ -37,6 +39,14 @@ public class MfrmComplaintManagerControllerTest extends ServerTestCase {
     private void search(String name) {
         ((EditText) a.findViewById(R.id.edit_complaint_search)).setText(name);
         a.findViewById(R.id.txt_complaint_search).performClick();
+    }
+
+    private void addComplaint(String userId, String caption, String time) {
+        JsonObject c = new JsonObject();
+        c.addProperty("userId", userId);
+        c.addProperty("enterpriseCaption", caption);
+        c.addProperty("dtTime", time);
+        server.table("complaints").add(c);
     }
 
     private static String text(View root, int id) {
@@ -80,6 +90,10 @@ public class MfrmComplaintManagerControllerTest extends ServerTestCase {
         assertEquals(R.mipmap.level_default_bg, shadowOf(picture.getDrawable()).getCreatedFromResId());
         picture.performClick();
         assertEquals(View.GONE, detail.findViewById(R.id.rl_complaint_result_picture_bg).getVisibility());
+
+        MfrmComplaintDetailController none = Robolectric.buildActivity(MfrmComplaintDetailController.class).setup().get();
+        none.findViewById(R.id.img_picture).performClick();
+        assertEquals(View.GONE, none.findViewById(R.id.rl_complaint_result_picture_bg).getVisibility());
     }
 
     @Test
@@ -107,6 +121,44 @@ public class MfrmComplaintManagerControllerTest extends ServerTestCase {
         refresh.beginRefreshing();
         waitUntil(() -> list.getCount() == 5);
         assertEquals("仁和医药连锁店", row(0).getStrName());
+    }
+
+    @Test
+    public void pullUpAndPullDownListOnlyTheUsersOwnAndAFilledShortPageOnce() {
+        // the guest lacks the complaint module, so the server lists only the guest's own complaints
+        loginAs("u2001", "游客");
+        a = Robolectric.buildActivity(MfrmComplaintManagerController.class).setup().get();
+        list = a.findViewById(R.id.listview_complaint);
+        waitUntil(() -> list.getCount() == 6);
+        addComplaint("u1001", "别人投诉的店", "2026-12-10 08:00:00");
+        for (int i = 1; i <= 4; i++) {
+            addComplaint("u2001", "和平路放心餐厅", "2026-11-0" + i + " 08:00:00");
+        }
+        BGARefreshLayout refresh = a.findViewById(R.id.rl_complaint_refresh);
+        loadMore(refresh);
+        assertEquals(10, list.getCount());
+        assertEquals("城东农贸市场熟食店", row(0).getStrName());
+
+        server.table("complaints").remove(0);
+        refresh.beginRefreshing();
+        waitUntil(() -> list.getCount() == 9);
+        assertEquals("仁和医药连锁店", row(0).getStrName());
+    }
+
+    @Test
+    public void failedReloadOrSearchEmptiesTheShownList() {
+        open();
+        server.table("complaints").add(JsonNull.INSTANCE); // the server fails on it and answers 500
+        ((BGARefreshLayout) a.findViewById(R.id.rl_complaint_refresh)).beginRefreshing();
+        waitUntil(() -> list.getCount() == 0);
+        assertEquals(text(R.string.complaint_manager_request_fail), latestToast());
+
+        server.table("complaints").remove(6);
+        search("仁和");
+        waitUntil(() -> list.getCount() == 2);
+        server.table("complaints").add(JsonNull.INSTANCE);
+        search("丽人");
+        waitUntil(() -> list.getCount() == 0);
     }
 
     @Test

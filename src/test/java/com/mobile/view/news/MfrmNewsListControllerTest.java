@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.mobile.R;
@@ -50,6 +51,25 @@ public class MfrmNewsListControllerTest extends ServerTestCase {
         assertEquals(server.url("/FMM/templates/WfrmOneNewsInfo_Test.html?newsId=n004"), shadowOf(web).getLastLoadedUrl());
         detail.findViewById(R.id.img_news_detail_back).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void detailReloadsTheFailedPageWhenTheNetworkReturns() {
+        open();
+        list.performItemClick(null, 3, 3);
+        MfrmNewsDateilController detail = Robolectric.buildActivity(MfrmNewsDateilController.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        WebView web = detail.findViewById(R.id.news_webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "about:blank", null); // a URL without a dot
+        // a link in the news page to another news page, whose load fails while offline
+        String next = server.url("/FMM/templates/WfrmOneNewsInfo_Test.html?newsId=n005");
+        client.onPageStarted(web, next, null);
+        client.onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", next);
+        client.onPageFinished(web, next);
+        detail.onNetChange(20);
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, detail.findViewById(R.id.txt_news_detail_no_data).getVisibility());
     }
 
     @Test

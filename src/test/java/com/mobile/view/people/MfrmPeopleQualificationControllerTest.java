@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
 import com.mobile.vo.CompanyInfo;
@@ -59,6 +60,14 @@ public class MfrmPeopleQualificationControllerTest extends ServerTestCase {
         refresh.beginLoadingMore();
         waitUntil(() -> idledFor(100) && !refresh.isLoadingMore());
         assertEquals(12, list.getAdapter().getCount());
+
+        // staff added meanwhile fill that page: its two old rows give way to the full page
+        for (int i = 0; i < 8; i++) {
+            server.table("people").add(((JsonObject) server.table("people").get(0)).deepCopy());
+        }
+        refresh.beginLoadingMore();
+        waitUntil(() -> idledFor(100) && !refresh.isLoadingMore());
+        assertEquals(20, list.getAdapter().getCount());
     }
 
     @Test
@@ -81,6 +90,23 @@ public class MfrmPeopleQualificationControllerTest extends ServerTestCase {
         PicturePreviewActivity p = Robolectric.buildActivity(PicturePreviewActivity.class, preview).setup().get();
         p.findViewById(R.id.img_picture_preview).performClick();
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void personWithoutIssueTimeIsListedWithNoDate() {
+        loginAsInspector();
+        JsonObject person = ((JsonObject) server.table("people").get(0)).deepCopy();
+        person.addProperty("enterpriseId", "e002");
+        person.remove("time");
+        server.table("people").add(person);
+        MfrmPeopleQualificationController a = open("e002");
+        ListView list = (ListView) a.findViewById(R.id.listview_people_list);
+        waitUntil(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        MfrmPeopleQuaDetailController detail = Robolectric.buildActivity(MfrmPeopleQuaDetailController.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("李建国", text(detail, R.id.txt_people_detail_name));
+        assertEquals("", text(detail, R.id.txt_people_detail_time));
     }
 
     @Test
