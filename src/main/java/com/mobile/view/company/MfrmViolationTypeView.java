@@ -77,8 +77,12 @@ public class MfrmViolationTypeView extends BaseView implements AdapterView.OnIte
                 break;
             case R.id.ll_title_right:
             case R.id.text_save://保存已选违法类型
-                // Fails with a NullPointerException if Save is tapped before reloadData has
-                // supplied data.
+                // Before reloadData has supplied data there is nothing to save, and the caller keeps
+                // its earlier choice.
+                if (null == violationTypes) {
+                    L.e("null == violationTypes");
+                    break;
+                }
                 list = new ArrayList<>();
                 for (ViolationType violationType : violationTypes) {
                     if (violationType.isSelected()) {

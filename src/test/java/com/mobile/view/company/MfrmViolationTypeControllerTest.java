@@ -1,6 +1,7 @@
 package com.mobile.view.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,10 @@ public class MfrmViolationTypeControllerTest extends ServerTestCase {
     public void lostServerShowsNetworkError() {
         loginAsInspector();
         server.stop();
-        open();
+        MfrmViolationTypeController a = open("v02");
         waitUntil(() -> text(R.string.network_error).equals(latestToast()));
+        // nothing loaded: save keeps the form's earlier choice
+        a.findViewById(R.id.text_save).performClick();
+        assertFalse(a.isFinishing());
     }
 }

@@ -202,14 +202,19 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
 
     @Override
     public void onClickUpLoadingMore(int viewPage) {
-        // The page counter is raised before the request. If the request fails or returns nothing,
-        // it is not rolled back, so the next load-more asks for the page after it.
+        // The page counter is raised before the request, once the list holds rows; with none yet
+        // (the first page failed or was empty), page 1 is asked again. If the request fails or
+        // returns nothing, it is not rolled back, so the next load-more asks for the page after it.
         loadMoreList = true;
         if (viewPage == MOBILE)   {
-            mobilePage++;
+            if (mobileList != null && mobileList.size() > 0) {
+                mobilePage++;
+            }
             getMobileInspectionInfos(mobilePage);
         } else if (viewPage == SELF) {
-            selfPage++;
+            if (selfList != null && selfList.size() > 0) {
+                selfPage++;
+            }
             getSelfInspectionInfos(selfPage);
         }
 
@@ -234,6 +239,8 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
                 if(indexPage == MOBILE||indexPage == SELF){
                     isInitSelf =true;
                     isInitMobile = true;
+                    mobilePage = 1;
+                    selfPage = 1;
                     getMobileInspectionInfos(1);
                     getSelfInspectionInfos(1);
                 }

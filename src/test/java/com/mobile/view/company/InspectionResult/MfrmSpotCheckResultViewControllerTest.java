@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
 import com.mobile.view.people.PicturePreviewActivity;
@@ -19,6 +20,9 @@ import com.mobile.vo.CompanyInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import stubserver.StubServer;
 
 public class MfrmSpotCheckResultViewControllerTest extends ServerTestCase {
 
@@ -82,5 +86,30 @@ public class MfrmSpotCheckResultViewControllerTest extends ServerTestCase {
         waitUntil(() -> a.findViewById(R.id.circle_progress_bar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_mobile_inspection_toast).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_self_inspection_toast).getVisibility());
+    }
+
+    @Test
+    public void loadMoreAfterAFailedFirstPageAndReloadOnReconnectStartAtPageOne() throws Exception {
+        loginAsInspector();
+        server.stop();
+        MfrmSpotCheckResultViewController a = open("e001");
+        waitUntil(() -> a.findViewById(R.id.circle_progress_bar).getVisibility() == View.GONE);
+        server = StubServer.start(0);
+        loginAsInspector();
+        for (int i = 0; i < 12; i++) { // 15 mobile inspections of e001 in all
+            JsonObject r = server.table("records").get(0).getAsJsonObject().deepCopy();
+            r.addProperty("id", "r9" + i);
+            server.table("records").add(r);
+        }
+        ListView mobile = (ListView) a.findViewById(R.id.lv_mobile_inspection);
+        BGARefreshLayout refresh = (BGARefreshLayout) a.findViewById(R.id.bga_mobile_inspection);
+        loadMore(refresh);
+        assertEquals(10, mobile.getAdapter().getCount());
+        loadMore(refresh);
+        assertEquals(15, mobile.getAdapter().getCount());
+
+        a.onNetChange(20);
+        waitUntil(() -> mobile.getAdapter().getCount() != 15);
+        assertEquals(10, mobile.getAdapter().getCount());
     }
 }
