@@ -27,7 +27,8 @@ import com.mobile.util.GPSUtil;
 import com.mobile.util.T;
 import com.mobile.util.L;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -58,6 +59,8 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
     private LocationManager lm;
 
     String currentAddress;
+
+    private boolean isClickTakePicture = false;//点了拍照，权限同意后才拍照
 
     @Override
     protected void getBundleData() {
@@ -105,6 +108,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
     public void onClickTakePicture() {
         // The camera is released first so the availability probe below can open it.
         releaseCamera();
+        isClickTakePicture = true;
         if (!cameraIsCanUse()) {
             T.showShort(this, R.string.can_not_take_photo);
             finish();
@@ -142,8 +146,10 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CAMERA_PERMISSION_REQUEST) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // 权限被用户同意，可以拍照
-                CameraUtil.takePhoto(this);
+                // 权限被用户同意，点过拍照则拍照；打开时申请的权限只备用，由用户选拍照或相册
+                if (isClickTakePicture) {
+                    CameraUtil.takePhoto(this);
+                }
             } else {
                 // 权限被用户拒绝
                 T.showShort(this, R.string.inspection_permission_camera_request);
@@ -270,7 +276,16 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                     Uri uri = data.getData();
                     try {
                         // 使用ContentProvider通过URI获取原始图片
-                        Bitmap myBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                        InputStream in = cr.openInputStream(uri);
+                        Bitmap myBitmap = BitmapFactory.decodeStream(in);
+                        in.close();
+                        // A picture that can't be decoded ends the dialog with no result, as a
+                        // missing file does.
+                        if (myBitmap == null) {
+                            L.e("myBitmap == null");
+                            finish();
+                            break;
+                        }
                         // reckonThumbnail's factor is used as a divisor for both sides, keeping
                         // the aspect ratio; for example, a factor of 2 turns 2000x1500 into
                         // 1000x750.
@@ -321,12 +336,12 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
 
 
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                // Reached after the image is saved, or after a cancelled pick or a
-                // FileNotFoundException.
+                // Reached after the image is saved, or after a cancelled pick or an
+                // IOException.
                 finish();
                 break;
             // The camera result is matched on 12, not PHOTO_REQUEST_CAMERA; it is read only on

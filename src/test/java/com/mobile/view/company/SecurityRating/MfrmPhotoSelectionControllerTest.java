@@ -2,6 +2,7 @@ package com.mobile.view.company.SecurityRating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -101,6 +103,20 @@ public class MfrmPhotoSelectionControllerTest extends ServerTestCase {
     }
 
     @Test
+    public void undecodableGalleryPictureClosesTheDialogWithNoResult() throws Exception {
+        MfrmPhotoSelectionController a = open();
+        a.findViewById(R.id.txt_select_picture).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A8");
+        shadowOf(context.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("not a picture".getBytes()));
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+        assertFalse(new File(AppMacro.PICTURE_PATH, "temp.png").exists());
+    }
+
+    @Test
     public void tooSmallPictureKeepsTheDialogOpen() throws Exception {
         MfrmPhotoSelectionController a = open();
         a.findViewById(R.id.txt_take_picture).performClick();
@@ -109,6 +125,35 @@ public class MfrmPhotoSelectionControllerTest extends ServerTestCase {
         assertEquals(text(R.string.photo_size_small), latestToast());
         assertFalse(a.isFinishing());
         assertFalse(new File(AppMacro.PICTURE_PATH, "temp.png").exists());
+    }
+
+    /** Answers the camera permission dialog that a has just opened. */
+    private static void answerCamera(MfrmPhotoSelectionController a, int answer) {
+        ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf((Application) a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
+        shadowOf(a).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer}));
+    }
+
+    @Test
+    public void cameraOpensOnTheGrantOnlyAfterTakePictureIsTapped() {
+        shadowOf((Application) context).denyPermissions(Manifest.permission.CAMERA);
+        MfrmPhotoSelectionController a = open();
+        // the permission asked on opening: granted, the dialog still offers camera or gallery
+        answerCamera(a, PackageManager.PERMISSION_GRANTED);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertFalse(a.isFinishing());
+
+        shadowOf((Application) context).denyPermissions(Manifest.permission.CAMERA);
+        MfrmPhotoSelectionController b = open();
+        answerCamera(b, PackageManager.PERMISSION_DENIED);
+        b.findViewById(R.id.txt_take_picture).performClick();
+        answerCamera(b, PackageManager.PERMISSION_GRANTED);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(b).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
