@@ -94,8 +94,10 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
         super.onNetChange(netMobile);
         // Set in onDestroy; stops a network change from starting a request on a finished screen.
         if (!firstAct && (netMobile == 10 || netMobile == 20)) {
-            // Only retries when nothing has been loaded, so an existing list is not replaced.
+            // Only retries when nothing has been loaded, so an existing list is not replaced. A
+            // request still on its way is dropped first, so the first page is not added twice.
             if (partyArrayList == null || partyArrayList.size() <= 0) {
+                NetWorkServer.getInstance().cancelBySign(cancelObject);
                 getBigPartyInfo(FIRST_PAGE);
             }
         }
@@ -246,9 +248,11 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
             }
 
         } catch (JSONException e) {
-            // Malformed JSON only stops the indicators; no message is shown.
+            // Malformed JSON stops the indicators and is shown as a failed load.
             bigPartyView.endRefreshLayout();
             bigPartyView.circleProgressBarView.hideProgressBar();
+            reloadNoDataList();
+            T.showShort(this, R.string.get_data_fail);
             e.printStackTrace();
         }
     }

@@ -111,11 +111,11 @@ public class MfrmBigPartyInfoView extends BaseView {
     @Override
     protected void onClickListener(View v) {
         switch (v.getId()) {
-            // Falls through to the next case, so a click routed here calls onClickBack twice.
             case R.id.ll_title_left:
                 if (delegate instanceof MfrmBigPartyInfoViewDelegate) {
                     ((MfrmBigPartyInfoViewDelegate) delegate).onClickBack();
                 }
+                break;
             case R.id.img_title_left:
                 if (delegate instanceof MfrmBigPartyInfoViewDelegate) {
                     ((MfrmBigPartyInfoViewDelegate) delegate).onClickBack();

@@ -98,11 +98,11 @@ public class MfrmBigPartyView extends BaseView implements AdapterView.OnItemClic
     @Override
     protected void onClickListener(View v) {
         switch (v.getId()) {
-            // Falls through to the next case, so onClickBack is called twice for this id.
             case R.id.ll_title_left:
                 if (delegate instanceof MfrmBigPartyViewDelegate) {
                     ((MfrmBigPartyViewDelegate) delegate).onClickBack();
                 }
+                break;
             case R.id.img_title_left:
                 if (delegate instanceof MfrmBigPartyViewDelegate) {
                     ((MfrmBigPartyViewDelegate) delegate).onClickBack();

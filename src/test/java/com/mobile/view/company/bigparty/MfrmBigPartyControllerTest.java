@@ -9,12 +9,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
 import com.mobile.vo.CompanyInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 public class MfrmBigPartyControllerTest extends ServerTestCase {
 
@@ -73,5 +77,31 @@ public class MfrmBigPartyControllerTest extends ServerTestCase {
         MfrmBigPartyController a = open("e001");
         waitUntil(() -> text(R.string.network_error).equals(latestToast()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.txt_people_list_no_data).getVisibility());
+    }
+
+    @Test
+    public void reconnectDuringTheFirstLoadLoadsThePageOnce() {
+        loginAsInspector();
+        for (int i = 0; i < 8; i++) { // 11 events of e001 in all
+            JsonObject copy = server.table("activities").get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "p9" + i);
+            server.table("activities").add(copy);
+        }
+        CompanyInfo companyInfo = new CompanyInfo();
+        companyInfo.setId("e001");
+        ActivityController<MfrmBigPartyController> screen = Robolectric.buildActivity(MfrmBigPartyController.class,
+                new Intent(context, MfrmBigPartyController.class).putExtra("companyInfo", companyInfo)).create();
+        MfrmBigPartyController a = screen.get();
+        // the network comes back while the first page is on its way
+        a.onNetChange(20);
+        screen.start().resume().visible();
+        ListView list = (ListView) a.findViewById(R.id.listview_bigparty_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10
+                && a.findViewById(R.id.circlePeopleProgressBarView).getVisibility() == View.GONE);
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(10, list.getAdapter().getCount());
+        loadMore((BGARefreshLayout) a.findViewById(R.id.rl_people_refresh));
+        assertEquals(11, list.getAdapter().getCount());
     }
 }
