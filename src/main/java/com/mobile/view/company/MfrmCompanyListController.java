@@ -296,9 +296,8 @@ public class MfrmCompanyListController extends BaseController
                                 for (int i = 0; i < companyList.length(); i++) {
                                     CompanyInfo companyInfo = new CompanyInfo();
                                     JSONObject jsonCompany;
-                                    // A missing "onlineNum", "longitude" or "latitude" throws
-                                    // JSONException. Parsing then stops, and the rows already
-                                    // parsed are still returned.
+                                    // A missing "onlineNum" reads as 0, and missing coordinates as
+                                    // 0, which the map takes as "no location".
                                     jsonCompany = (JSONObject) companyList.get(i);
                                     companyInfo.setAddType(jsonCompany.optString("addType"));
                                     companyInfo.setAddress(jsonCompany.optString("address"));
@@ -316,7 +315,7 @@ public class MfrmCompanyListController extends BaseController
                                     companyInfo.setIndustry(jsonCompany.optString("industry"));
                                     companyInfo.setIndustryCaption(jsonCompany.optString("industryCaption"));
                                     companyInfo.setIndustryType(jsonCompany.optString("industryType"));
-                                    isVideo = jsonCompany.getInt("onlineNum");
+                                    isVideo = jsonCompany.optInt("onlineNum");
                                     companyInfo.setIsVideo(isVideo);
                                     companyInfo.setLegalrepreson(jsonCompany.optString("legalrepreson"));
                                     companyInfo.setLevel(jsonCompany.optString("annualRating"));//年度星级
@@ -330,8 +329,8 @@ public class MfrmCompanyListController extends BaseController
                                     companyInfo.setParentId(jsonCompany.optString("parentId"));
                                     companyInfo.setPermitList(jsonCompany.optString("permitList"));
                                     companyInfo.setPhoneNum(jsonCompany.optString("phoneNum"));
-                                    companyInfo.setLongitude(jsonCompany.getDouble("longitude"));
-                                    companyInfo.setLatitude(jsonCompany.getDouble("latitude"));
+                                    companyInfo.setLongitude(jsonCompany.optDouble("longitude", 0));
+                                    companyInfo.setLatitude(jsonCompany.optDouble("latitude", 0));
                                     dataCompanyInfos.add(companyInfo);
                                 }
                             }
@@ -383,6 +382,9 @@ public class MfrmCompanyListController extends BaseController
                         if (ret == 0) {
                             JSONArray array = json.getJSONArray("content");
                             List<DropListGroup> companyInfoList = decodeCompanyInfoList(array);
+                            if (companyInfoList == null) {
+                                throw new JSONException("selectCondition");
+                            }
                             List<String> txtTitle = new ArrayList<String>();
                             for (int i = 0; i < companyInfoList.size(); i++) {
                                 txtTitle.add(companyInfoList.get(i).getName());
@@ -422,9 +424,11 @@ public class MfrmCompanyListController extends BaseController
                     // then receives null.
                     companyInfos = analyzeCompanyListData(result);
                     mfrmCompanyListView.setCompanyTypeDataList(companyInfos);
-                    // totalCount is the server's "count" from the last successful parse, so it can
-                    // be stale when parsing failed.
-                    T.showShort(this, "共查询到" + totalCount + "条记录");
+                    // totalCount is the server's "count" from the last successful parse, so it is
+                    // shown only when this answer was parsed.
+                    if (companyInfos != null) {
+                        T.showShort(this, "共查询到" + totalCount + "条记录");
+                    }
                 } else {
                     reloadNoDataList();
                     T.showShort(this, R.string.compnaylist_request_fail);
@@ -459,8 +463,7 @@ public class MfrmCompanyListController extends BaseController
      */
     private List<DropListGroup> decodeCompanyInfoList(JSONArray array) {
         // Each group starts with an "unlimited" entry whose id is SELECT_ALL. That id is filtered
-        // out before querying. Returns null if any group is malformed, and callers then get a
-        // NullPointerException on size().
+        // out before querying. Returns null if any group is malformed.
         List<DropListGroup> groups = new ArrayList<DropListGroup>();
         JSONObject object;
         try {

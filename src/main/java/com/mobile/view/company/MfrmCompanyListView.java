@@ -283,15 +283,15 @@ public class MfrmCompanyListView extends BaseView implements PopupWindow.OnDismi
     }
 
     /**
-     * Precondition: strTxt has at least 2 entries and companyTypeInfos has at least 3 groups, each
-     * with a non-empty list. Otherwise get() throws.
+     * Precondition: strTxt has at least 2 entries and companyTypeInfos has at least 2 groups, each
+     * with a non-empty list. Otherwise get() throws. Groups from the third on go to the right panel.
      */
     public void setCompanyTypeDataInfo(List<DropListGroup> companyTypeInfos, List<String> strTxt,
                                        boolean netFlag) {
-        // Each call clears the filters. mTextArray is not cleared, though, so a second call adds
-        // three more titles.
+        // Each call clears the filters and replaces the three titles.
         selectedConditions.clear();
         delegate = (MfrmCompanyListViewDelegate) super.delegate;
+        mTextArray.clear();
         mTextArray.add(strTxt.get(0));
         mTextArray.add(strTxt.get(1));
         mTextArray.add(getResources().getString(R.string.more));
@@ -308,7 +308,9 @@ public class MfrmCompanyListView extends BaseView implements PopupWindow.OnDismi
         onRefresh(viewMiddle, ((CompanyTypeInfo) companyTypeInfos.get(1).getList().get(0)).getCaption());
         viewMiddle.setselectedItem(0);
 
-        onRefresh(viewRight, ((CompanyTypeInfo) companyTypeInfos.get(2).getList().get(0)).getCaption());
+        if (companyTypeInfos.size() > 2) {
+            onRefresh(viewRight, ((CompanyTypeInfo) companyTypeInfos.get(2).getList().get(0)).getCaption());
+        }
         viewRight.showDefaultList();
         viewRight.setselectedItem(0);
 

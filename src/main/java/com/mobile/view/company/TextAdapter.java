@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.mobile.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,8 +36,11 @@ public class TextAdapter extends ArrayAdapter<String> {
         }
     };
 
+    /**
+     * 数组复制成可改的列表，之后可用 clear、addAll 换内容
+     */
     public TextAdapter(Context context, String[] items, int selectedDrawable, int normalDrawable, int noDataStringRes) {
-        super(context, R.layout.choose_item, items);
+        super(context, R.layout.choose_item, new ArrayList<String>(Arrays.asList(items)));
         init(selectedDrawable, normalDrawable, noDataStringRes);
     }
 

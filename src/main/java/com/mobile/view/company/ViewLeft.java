@@ -73,8 +73,8 @@ public class ViewLeft extends RelativeLayout implements TextAdapter.OnItemClickL
 		
 		dropListGroup = companyTypeInfos;
 
-		// A new array replaces items on every call. An adapter made on an earlier call keeps the
-		// array it was given, so notifyDataSetChanged below does not show the new captions.
+		// A new array replaces items on every call. An adapter made on an earlier call is refilled
+		// with it below.
 		items = new String[companyTypeInfos.getList().size()];
 
 		int itemCount = items.length;
@@ -92,8 +92,7 @@ public class ViewLeft extends RelativeLayout implements TextAdapter.OnItemClickL
 			mListView.setLayoutParams(params);
 		} else {
 			ViewGroup.LayoutParams params = mListView.getLayoutParams();
-			// When the list reaches the cap, height is set to 450 raw pixels, not dip2px(450).
-			params.height = 450;
+			params.height = DensityUtil.dip2px(getContext(), 450);
 			mListView.setLayoutParams(params);
 		}
 		
@@ -109,7 +108,8 @@ public class ViewLeft extends RelativeLayout implements TextAdapter.OnItemClickL
 			mListView.setAdapter(adapter);
 			adapter.setOnItemClickListener(this);
 		} else {
-			adapter.notifyDataSetChanged();
+			adapter.clear();
+			adapter.addAll(items);
 		}
 	}
 

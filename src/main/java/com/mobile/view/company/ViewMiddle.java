@@ -69,12 +69,16 @@ public class ViewMiddle extends RelativeLayout implements TextAdapter.OnItemClic
 		int itemCount = items.length;
 		int height = itemCount * DensityUtil.dip2px(getContext(), 45);
 		
-		// Below 400dp the height is rows * 45dp. At or above it the layout height is left
-		// unchanged, so it keeps whatever the layout or an earlier call set.
+		// Below 400dp the height is rows * 45dp. At or above it the list wraps its rows, as the
+		// layout sets it.
 		if (height < DensityUtil.dip2px(getContext(), 400)) {
 			ViewGroup.LayoutParams params = mListView.getLayoutParams();  
 	        params.height = height;  
 	        mListView.setLayoutParams(params);  
+		} else {
+			ViewGroup.LayoutParams params = mListView.getLayoutParams();
+			params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+			mListView.setLayoutParams(params);
 		}
 		
 		for (int i = 0; i < items.length; ++i) {
@@ -82,8 +86,8 @@ public class ViewMiddle extends RelativeLayout implements TextAdapter.OnItemClic
 		}
 		
 		int no_write_content = R.string.no_data;
-		// The adapter is built once with the first items array. Later calls reassign items, which
-		// that adapter does not hold.
+		// The adapter is built once with the first items array. Later calls refill it with the new
+		// items.
 		if (adapter == null) {
 			adapter = new TextAdapter(getContext(), items, R.drawable.choose_item_right,
 					R.drawable.choose_eara_item_selector, no_write_content);
@@ -91,7 +95,8 @@ public class ViewMiddle extends RelativeLayout implements TextAdapter.OnItemClic
 			mListView.setAdapter(adapter);
 			adapter.setOnItemClickListener(this);
 		} else {
-			adapter.notifyDataSetChanged();
+			adapter.clear();
+			adapter.addAll(items);
 		}
 	}
 	

@@ -53,12 +53,9 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 		init(context, companyTypeInfos);
 	}
 
-	/**
-	 * This constructor skips init, leaving both list views and adapters null. Every other method
-	 * then throws.
-	 */
 	public ViewRight(Context context, AttributeSet attrs, List<String> datas2) {
 		super(context, attrs);
+		init(context, companyTypeInfos);
 	}
 	
 	/**
@@ -78,6 +75,7 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 					childrenItem.addAll(children.get(i));
 				}
 				tEaraPosition = i;
+				selectLeftPosition = i;
 				break;
 			}
 		}
@@ -159,8 +157,8 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 		.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View item, int position) {
-				// selectLeftPosition starts at -1. A child click before any group click or
-				// showDefaultList throws.
+				// selectLeftPosition starts at -1. A child click before any group click,
+				// updateShowText or showDefaultList throws.
 				selectInfos.put(rightCompanyInfosList.get(selectLeftPosition).getId(),
 						rightCompanyInfosList.get(selectLeftPosition).getList().get(position));
 				showString = childrenItem.get(position);
@@ -228,6 +226,10 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 			ViewGroup.LayoutParams params = regionListView.getLayoutParams();  
 	        params.height = height;  
 	        regionListView.setLayoutParams(params);  
+		} else {
+			ViewGroup.LayoutParams params = regionListView.getLayoutParams();
+			params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+			regionListView.setLayoutParams(params);
 		}
 		
 		// 子列表的高度按最长的一组的行数算
@@ -239,6 +241,10 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 			ViewGroup.LayoutParams params = plateListView.getLayoutParams();  
 	        params.height = height1;  
 	        plateListView.setLayoutParams(params);  
+		} else {
+			ViewGroup.LayoutParams params = plateListView.getLayoutParams();
+			params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+			plateListView.setLayoutParams(params);
 		}
 		
 		int no_write_content = R.string.no_data;
@@ -278,7 +284,9 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 	public void showDefaultList() {
 		selectLeftPosition = 0;
 		childrenItem.clear();
-		childrenItem.addAll(children.get(0));
+		if (0 < children.size()) {
+			childrenItem.addAll(children.get(0));
+		}
 		plateListViewAdapter.notifyDataSetChanged();
 		earaListViewAdapter.setSelectedPosition(0);
 	}

@@ -9,23 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
 import com.mobile.view.map.MfrmMapController;
 import com.mobile.vo.CompanyInfo;
+import com.mobile.vo.CompanyTypeInfo;
+import com.mobile.vo.DropListGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MfrmCompanyListControllerTest extends ServerTestCase {
@@ -65,11 +72,17 @@ public class MfrmCompanyListControllerTest extends ServerTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Opens the filter tab and taps a row of the given list in its popup. */
-    private static void pick(MfrmCompanyListController a, int tabId, int listId, int row) {
+    /** Opens the filter tab and returns the given list of its popup. */
+    private static ListView panel(MfrmCompanyListController a, int tabId, int listId) {
+        ((ExpandTabView) a.findViewById(R.id.expandtab_view)).hiddenPopup();
         a.findViewById(tabId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView rows = ((ExpandTabView) a.findViewById(R.id.expandtab_view)).popupWindow.getContentView().findViewById(listId);
+        return ((ExpandTabView) a.findViewById(R.id.expandtab_view)).popupWindow.getContentView().findViewById(listId);
+    }
+
+    /** Opens the filter tab and taps a row of the given list in its popup. */
+    private static void pick(MfrmCompanyListController a, int tabId, int listId, int row) {
+        ListView rows = panel(a, tabId, listId);
         rows.getAdapter().getView(row, null, rows).performClick();
     }
 
@@ -119,6 +132,63 @@ public class MfrmCompanyListControllerTest extends ServerTestCase {
         assertEquals("学府路学生食堂", caption(a, 0));
         assertEquals(1, list(a).getAdapter().getCount());
         assertEquals("优秀", tab(a, R.id.expand_right_text));
+    }
+
+    /** A second condition answer (two asked while the network came back) replaces tabs, rows and heights. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void conditionsAnsweredAgainReplaceTabsAndPanels() {
+        loginAsInspector();
+        MfrmCompanyListController a = open("");
+        List<String> names = new ArrayList<>(Arrays.asList("片区", "性质"));
+        for (int g = 0; g < 10; g++) {
+            names.add("等级" + g);
+        }
+        List<DropListGroup> groups = new ArrayList<>();
+        for (String name : names) {
+            DropListGroup group = new DropListGroup();
+            group.setId(name);
+            group.setName(name);
+            group.setNameCN(name);
+            List<CompanyTypeInfo> list = new ArrayList<>();
+            list.add(new CompanyTypeInfo(text(R.string.unlimited), "SELECT_ALL"));
+            for (int i = 1; i < 12; i++) {
+                list.add(new CompanyTypeInfo(name + i, "" + i));
+            }
+            group.setList(list);
+            groups.add(group);
+        }
+        ((MfrmCompanyListView) a.findViewById(R.id.activity_companylist_view)).setCompanyTypeDataInfo(groups, names, true);
+        assertEquals("片区", tab(a, R.id.expand_left_text));
+        assertEquals("性质", tab(a, R.id.expand_middle_text));
+        // 12 rows (10 groups on the right) of 45dp pass 450dp, the left cap (900 pixels at density 2), and 400dp, over which the others wrap their rows
+        ListView rows = panel(a, R.id.expand_left, R.id.listView);
+        assertEquals("片区1", rows.getAdapter().getItem(1));
+        assertEquals(900, rows.getLayoutParams().height);
+        rows = panel(a, R.id.expand_middle, R.id.listView);
+        assertEquals("性质1", rows.getAdapter().getItem(1));
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, rows.getLayoutParams().height);
+        rows = panel(a, R.id.expand_right, R.id.listView2);
+        assertEquals("等级01", rows.getAdapter().getItem(1));
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, rows.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, ((View) rows.getParent()).findViewById(R.id.listView).getLayoutParams().height);
+    }
+
+    /** A group without its list fails the conditions; two groups (none for "more") open the list. */
+    @Test
+    public void brokenConditionsFailAndTwoGroupsLeaveMoreEmpty() {
+        loginAsInspector();
+        JsonArray groups = server.table("selectConditions");
+        groups.remove(3);
+        groups.get(2).getAsJsonObject().remove("list");
+        MfrmCompanyListController a = open("");
+        assertEquals(text(R.string.compnaycondition_request_fail), latestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txt_company_list_no_data).getVisibility());
+        groups.remove(2);
+        query(() -> a.onNetChange(20));
+        assertEquals(8, list(a).getAdapter().getCount());
+        assertEquals(text(R.string.more), tab(a, R.id.expand_right_text));
+        assertEquals(0, panel(a, R.id.expand_right, R.id.listView2).getAdapter().getCount());
     }
 
     @Test
@@ -211,6 +281,10 @@ public class MfrmCompanyListControllerTest extends ServerTestCase {
         loginAsInspector();
         query(() -> a.onNetChange(20));
         assertEquals(8, list(a).getAdapter().getCount());
+        // a refused query shows its failure, not the last count
+        loginAs("nobody", "nobody");
+        query(((BGARefreshLayout) a.findViewById(R.id.rl_refresh))::beginRefreshing);
+        assertEquals(text(R.string.compnaylist_request_fail), latestToast());
     }
 
     @Test
