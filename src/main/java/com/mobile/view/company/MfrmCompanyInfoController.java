@@ -443,6 +443,7 @@ public class MfrmCompanyInfoController extends BaseController implements
 
             }
         } catch (JSONException e) {
+            T.showShort(this, R.string.loading_failed);
             e.printStackTrace();
         }
 
@@ -484,6 +485,7 @@ public class MfrmCompanyInfoController extends BaseController implements
             }
 
         } catch (JSONException e) {
+            T.showShort(this, R.string.company_get_fuc_failed);
             e.printStackTrace();
         }
     }

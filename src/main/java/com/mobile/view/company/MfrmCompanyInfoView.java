@@ -163,9 +163,11 @@ public class MfrmCompanyInfoView extends BaseView  implements AdapterView.OnItem
 
     @Override
     protected void onClickListener(View v) {
-        // The arrow icons and their surrounding bars all run the same toggle, so each gives a
-        // larger tap target.
+        // The arrow icons, their surrounding bars, the description text and its title area all
+        // run the same toggle, so each gives a larger tap target.
         switch (v.getId()) {
+            case R.id.txt_company_description:
+            case R.id.rl_company_description:
             case R.id.img_description_right:
             case R.id.img_description_up:
             case R.id.ll_description_right:

@@ -98,7 +98,7 @@ public class MfrmCompanyQualifitionController extends BaseController implements
                 } else {
                     JSONObject jsonObject = new JSONObject(peopleInfoJsonStr);
                     // A reply without "ret" shows no message at all. A JSONException, for example
-                    // when "content" is missing, is only logged.
+                    // when "content" is missing, shows the loading failure.
                     if (jsonObject.has("ret")) {
                         int ret = jsonObject.getInt("ret");
                         if (ret == 0) {
@@ -106,9 +106,11 @@ public class MfrmCompanyQualifitionController extends BaseController implements
                             JSONObject content = jsonObject.getJSONObject("content");
                             companyQualifitionUrls = checkPermitUrlResult(content);
                             // null means the parse failed. In that case the view keeps what it
-                            // already shows.
+                            // already shows, and the loading failure is shown.
                             if (companyQualifitionUrls != null) {
                                 mfrmCompanyQualifitionView.reloadDate(companyQualifitionUrls);
+                            } else {
+                                T.showShort(this, R.string.loading_failed);
                             }
                         } else {
                             T.showShort(this, R.string.loading_failed);
@@ -119,6 +121,7 @@ public class MfrmCompanyQualifitionController extends BaseController implements
                 T.showShort(this, R.string.network_error);
             }
         } catch (JSONException e) {
+            T.showShort(this, R.string.loading_failed);
             e.printStackTrace();
         }
     }

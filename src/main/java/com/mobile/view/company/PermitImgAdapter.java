@@ -123,6 +123,7 @@ public class PermitImgAdapter extends BaseAdapter implements OnClickListener {
         if (null != url && !"".equals(url)) {
             Object object = errorUrlMap.get(position);
             if (null != object) {
+                Glide.clear(holder.licenseImg);
                 holder.licenseImg.setImageResource(R.mipmap.img_error);
             } else {
                 final ViewHolder finalHolder = holder;
@@ -149,6 +150,7 @@ public class PermitImgAdapter extends BaseAdapter implements OnClickListener {
                     .into(holder.licenseImg);
             }
         } else { //未获取到图片显示加载错误错误图片
+            Glide.clear(holder.licenseImg);
             holder.licenseImg.setImageResource(R.mipmap.img_error);
         }
 

@@ -26,9 +26,7 @@ public class Data {
 	
 	private static  String getDate(){
 	
-		// Pattern "hh" is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 format
-		// identically.
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sDateFormat.format(new Date());
 	}
 	
