@@ -293,13 +293,13 @@ public class MfrmCompanyInfoController extends BaseController implements
     }
 
     @Override
-    public void onStart(int i) {
+    public void onStart(int what) {
         mfrmCompanyInfoView.circleProgressBarView.showProgressBar();
     }
 
     @Override
-    public void onSucceed(int i, Response response) {
-        switch (i) {
+    public void onSucceed(int what, Response response) {
+        switch (what) {
             case checkAppraiseUniqueness:// 安全评级
 
                 if (response.responseCode() == 200) {
@@ -491,7 +491,7 @@ public class MfrmCompanyInfoController extends BaseController implements
     }
 
     @Override
-    public void onFailed(int i, Response response) {
+    public void onFailed(int what, Response response) {
 
         Exception exception = response.getException(); // 错误异常
         if (exception instanceof NetworkError) {// 网络不好的情况。
@@ -500,14 +500,14 @@ public class MfrmCompanyInfoController extends BaseController implements
             T.showShort(this, R.string.network_unknown_host_error);
         } else if (exception instanceof SocketTimeoutException) {
             T.showShort(this, R.string.network_socket_timeout_error);
-        } else if (i == getCompanyInfo) {
+        } else if (what == getCompanyInfo) {
 
             T.showShort(this, R.string.company_get_info_failed);
         }
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
 
         mfrmCompanyInfoView.circleProgressBarView.hideProgressBar();
     }
