@@ -85,11 +85,11 @@ public class MfrmCompanyInfoController extends BaseController implements
             L.e("null == user");
             return;
         }
-        String getPeopleUrl = "http://" + user.getServerIp() + ":"
+        String getDetailsAuthUrl = "http://" + user.getServerIp() + ":"
                 + user.getServerPort()
                 + "/NetVideo/rest/authGroup/getDetailsAuthById";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(getDetailsAuthUrl);
         request.setCancelSign(cancelObject);
         request.add("userId", user.getUserID());
         request.add("enterpriseId", companyInfo.getId());
@@ -103,10 +103,10 @@ public class MfrmCompanyInfoController extends BaseController implements
             return;
         }
 
-        String getPeopleUrl = "http://" + user.getServerIp() + ":"
+        String getCompanyInfoUrl = "http://" + user.getServerIp() + ":"
                 + user.getServerPort() + "/NetVideo/rest/enterprise/getInfoById";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(getCompanyInfoUrl);
         request.setCancelSign(cancelObject);
         request.add("id", companyInfo.getId());
         request.add("currentUserId", user.getUserID());
@@ -281,11 +281,11 @@ public class MfrmCompanyInfoController extends BaseController implements
             L.e("null == user");
             return;
         }
-        String getPeopleUrl = "http://" + user.getServerIp() + ":"
+        String checkAppraiseUniquenessUrl = "http://" + user.getServerIp() + ":"
                 + user.getServerPort()
                 + "/NetVideo/rest/appraiseHistory/checkAppraiseUniqueness";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(checkAppraiseUniquenessUrl);
         request.setCancelSign(cancelObject);
         request.add("enterpriseId", companyInfo.getId());
         request.add("userId", user.getUserID());
