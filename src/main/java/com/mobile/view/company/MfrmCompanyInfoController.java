@@ -523,7 +523,7 @@ public class MfrmCompanyInfoController extends BaseController implements
                     .getSerializableExtra("upLoadSucceed");
             mfrmCompanyInfoView.refreshSecurityLevel(curSecurityLevel);
         }
-        if(requestCode == COMPANY_MAP&&resultCode==-1){
+        if(requestCode == COMPANY_MAP&&resultCode==RESULT_OK){
             Bundle bundle = data.getExtras();
             if(bundle!=null){
                 CompanyInfo info = (CompanyInfo)bundle.getSerializable("Info");

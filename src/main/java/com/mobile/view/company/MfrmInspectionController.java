@@ -245,7 +245,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
                     mfrmInspectionView.setViolationTypeDescription(lstTemps);
                 }
             }
-        } else if (requestCode == 12 && resultCode == -1) {
+        } else if (requestCode == 12 && resultCode == RESULT_OK) {
             mfrmInspectionView.getPhotoViewSize();
             Bitmap bitmap = BitmapFactory.decodeFile(CameraUtil.getPhotopath());
             int reckonThumbnail = BitmapUtil.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 600,
