@@ -245,7 +245,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
                     mfrmInspectionView.setViolationTypeDescription(lstTemps);
                 }
             }
-        } else if (requestCode == 12 && resultCode == RESULT_OK) {
+        } else if (requestCode == CameraUtil.ACTIVITY_REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             mfrmInspectionView.getPhotoViewSize();
             Bitmap bitmap = BitmapFactory.decodeFile(CameraUtil.getPhotopath());
             int reckonThumbnail = BitmapUtil.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 600,
@@ -457,7 +457,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 11) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CameraUtil.takePhoto(this);
             } else {
