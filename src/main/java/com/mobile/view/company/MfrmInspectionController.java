@@ -410,8 +410,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
             if (!object.has("formatted_address")) {
                 return "";
             } else {
-                String formatted_address = object.getString("formatted_address");
-                return formatted_address;
+                return object.getString("formatted_address");
             }
         }
     }
