@@ -7,6 +7,7 @@ import android.view.View;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -513,7 +514,7 @@ public class MfrmCompanyListController extends BaseController
         super.onNetChange(netMobile);
         // The condition list is retried only when one of the two network codes tested here
         // arrives, the screen is alive, and the conditions have not loaded yet.
-        if (!firstAct && (netMobile == 10 || netMobile == 20) && !boxViewTrue) {//有网络的情况下为true
+        if (!firstAct && (netMobile == AppMacro.APP_NETWORK_MOBILE || netMobile == AppMacro.APP_NETWORK_WIFI) && !boxViewTrue) {//有网络的情况下为true
             getSelectConditionList(getLoginUser());
         }
     }

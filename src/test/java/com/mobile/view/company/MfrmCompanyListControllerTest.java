@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
+import com.mobile.macro.AppMacro;
 import com.mobile.view.map.MfrmMapController;
 import com.mobile.vo.CompanyInfo;
 import com.mobile.vo.CompanyTypeInfo;
@@ -185,7 +186,7 @@ public class MfrmCompanyListControllerTest extends ServerTestCase {
         assertEquals(text(R.string.compnaycondition_request_fail), latestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.txt_company_list_no_data).getVisibility());
         groups.remove(2);
-        query(() -> a.onNetChange(20));
+        query(() -> a.onNetChange(AppMacro.APP_NETWORK_WIFI));
         assertEquals(8, list(a).getAdapter().getCount());
         assertEquals(text(R.string.more), tab(a, R.id.expand_right_text));
         assertEquals(0, panel(a, R.id.expand_right, R.id.listView2).getAdapter().getCount());
@@ -279,7 +280,7 @@ public class MfrmCompanyListControllerTest extends ServerTestCase {
         assertEquals(text(R.string.compnaycondition_request_fail), latestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.txt_company_list_no_data).getVisibility());
         loginAsInspector();
-        query(() -> a.onNetChange(20));
+        query(() -> a.onNetChange(AppMacro.APP_NETWORK_WIFI));
         assertEquals(8, list(a).getAdapter().getCount());
         // a refused query shows its failure, not the last count
         loginAs("nobody", "nobody");
