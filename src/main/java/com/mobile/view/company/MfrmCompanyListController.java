@@ -115,8 +115,7 @@ public class MfrmCompanyListController extends BaseController
     }
 
     private User getLoginUser() {
-        User user = LoginUtils.getUserInfo(this);
-        return user;
+        return LoginUtils.getUserInfo(this);
     }
 
     @Override
