@@ -475,8 +475,7 @@ public class MfrmCompanyListController extends BaseController
                 group.setNameCN(object.getString("caption"));
                 JSONArray item = object.getJSONArray("list");
                 List<CompanyTypeInfo> infos = new ArrayList<CompanyTypeInfo>();
-                CompanyTypeInfo tempInfo = new CompanyTypeInfo(getResources().getString(R.string.unlimited), "SELECT_ALL");
-                infos.add(tempInfo);
+                infos.add(new CompanyTypeInfo(getResources().getString(R.string.unlimited), "SELECT_ALL"));
                 for (int j = 0; j < item.length(); j++) {
                     JSONObject temo = item.getJSONObject(j);
                     CompanyTypeInfo info = new CompanyTypeInfo();
