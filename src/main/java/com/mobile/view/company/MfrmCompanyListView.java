@@ -159,7 +159,7 @@ public class MfrmCompanyListView extends BaseView implements PopupWindow.OnDismi
 
     private void initListView() {
         adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1,
-                (List) mList);
+                mList);
         listview.setAdapter(adapter);
     }
 
@@ -302,14 +302,14 @@ public class MfrmCompanyListView extends BaseView implements PopupWindow.OnDismi
         viewRight.setRightCompanyEaraLisiInfo(companyTypeInfos);
         // Each tab starts with the caption of its group's first item, and item 0 of each panel is
         // marked as selected.
-        onRefresh(viewLeft, ((CompanyTypeInfo) companyTypeInfos.get(0).getList().get(0)).getCaption());
+        onRefresh(viewLeft, companyTypeInfos.get(0).getList().get(0).getCaption());
         viewLeft.setselectedItem(0);
 
-        onRefresh(viewMiddle, ((CompanyTypeInfo) companyTypeInfos.get(1).getList().get(0)).getCaption());
+        onRefresh(viewMiddle, companyTypeInfos.get(1).getList().get(0).getCaption());
         viewMiddle.setselectedItem(0);
 
         if (companyTypeInfos.size() > 2) {
-            onRefresh(viewRight, ((CompanyTypeInfo) companyTypeInfos.get(2).getList().get(0)).getCaption());
+            onRefresh(viewRight, companyTypeInfos.get(2).getList().get(0).getCaption());
         }
         viewRight.showDefaultList();
         viewRight.setselectedItem(0);
