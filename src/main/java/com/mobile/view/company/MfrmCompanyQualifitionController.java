@@ -176,10 +176,10 @@ public class MfrmCompanyQualifitionController extends BaseController implements
             List<CompanyQualifition> list = new ArrayList<>();
 
 
-            CompanyQualifition companyQualifition2 = new CompanyQualifition();
+            CompanyQualifition businessLicence = new CompanyQualifition();
             if (jsonObject.has("businessImgUrl")) {
-                companyQualifition2.setUrl(jsonObject.getString("businessImgUrl"));
-                list.add(companyQualifition2);
+                businessLicence.setUrl(jsonObject.getString("businessImgUrl"));
+                list.add(businessLicence);
             }
 
 
