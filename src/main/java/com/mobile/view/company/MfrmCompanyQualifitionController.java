@@ -92,11 +92,11 @@ public class MfrmCompanyQualifitionController extends BaseController implements
     public void onSucceed(int what, Response response) {
         try {
             if (response.responseCode() == 200) {
-                String peopleInfoJsonStr = (String) response.get();
-                if (peopleInfoJsonStr == null || "".equals(peopleInfoJsonStr)) {
+                String companyInfoJsonStr = (String) response.get();
+                if (companyInfoJsonStr == null || "".equals(companyInfoJsonStr)) {
                     T.showShort(this, R.string.loading_failed);
                 } else {
-                    JSONObject jsonObject = new JSONObject(peopleInfoJsonStr);
+                    JSONObject jsonObject = new JSONObject(companyInfoJsonStr);
                     // A reply without "ret" shows no message at all. A JSONException, for example
                     // when "content" is missing, shows the loading failure.
                     if (jsonObject.has("ret")) {
