@@ -213,7 +213,6 @@ public class MfrmCompanyQualifitionController extends BaseController implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NetWorkServer networkServer = NetWorkServer.getInstance();
-        networkServer.cancelBySign(cancelObject);
+        NetWorkServer.getInstance().cancelBySign(cancelObject);
     }
 }
