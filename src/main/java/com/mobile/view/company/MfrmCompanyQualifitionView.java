@@ -53,9 +53,9 @@ public class MfrmCompanyQualifitionView extends BaseView implements PermitImgAda
         /**
          * 点击某张照片查看详情
          *
-         * @param URLNum 被点击的资质信息
+         * @param companyQualifition 被点击的资质信息
          */
-        public void onClickCompanyQualifitionImg(CompanyQualifition URLNum);
+        public void onClickCompanyQualifitionImg(CompanyQualifition companyQualifition);
     }
     public MfrmCompanyQualifitionView(Context context, AttributeSet attrs) {
 
