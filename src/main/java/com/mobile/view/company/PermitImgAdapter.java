@@ -121,8 +121,7 @@ public class PermitImgAdapter extends BaseAdapter implements OnClickListener {
 
         final String url = list.get(position).getUrl();
         if (null != url && !"".equals(url)) {
-            Object object = errorUrlMap.get(position);
-            if (null != object) {
+            if (null != errorUrlMap.get(position)) {
                 Glide.clear(holder.licenseImg);
                 holder.licenseImg.setImageResource(R.mipmap.img_error);
             } else {
