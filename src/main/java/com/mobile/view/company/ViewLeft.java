@@ -42,7 +42,7 @@ public class ViewLeft extends RelativeLayout implements TextAdapter.OnItemClickL
 		init(context);
 	}
 
-	public ViewLeft(Context context, AttributeSet attrs, List<String> datas2) {
+	public ViewLeft(Context context, AttributeSet attrs, List<String> datas) {
 		super(context, attrs);
 		init(context);
 	}

@@ -41,12 +41,12 @@ public class ViewMiddle extends RelativeLayout implements TextAdapter.OnItemClic
 		init(context);
 	}
 
-	public ViewMiddle(Context context, AttributeSet attrs, List<String> datas2) {
+	public ViewMiddle(Context context, AttributeSet attrs, List<String> datas) {
 		super(context, attrs);
 		init(context);
 	}
 
-	public ViewMiddle(Context context, AttributeSet attrs, int defStyle, List<String> datas2) {
+	public ViewMiddle(Context context, AttributeSet attrs, int defStyle, List<String> datas) {
 		super(context, attrs, defStyle);
 		init(context);
 	}

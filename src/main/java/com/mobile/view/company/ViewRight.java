@@ -53,7 +53,7 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 		init(context, companyTypeInfos);
 	}
 
-	public ViewRight(Context context, AttributeSet attrs, List<String> datas2) {
+	public ViewRight(Context context, AttributeSet attrs, List<String> datas) {
 		super(context, attrs);
 		init(context, companyTypeInfos);
 	}
