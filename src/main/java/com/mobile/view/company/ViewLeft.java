@@ -122,7 +122,7 @@ public class ViewLeft extends RelativeLayout implements TextAdapter.OnItemClickL
 	 * setLeftCompanyLisiInfo. Out-of-range positions are logged and dropped.
 	 */
 	@Override
-	public void onItemClick(View arg0, int position) {
+	public void onItemClick(View view, int position) {
 		if (dropListGroup == null || dropListGroup.getList() == null) {
 			L.i("dropListGroup == null || dropListGroup.getList() == null");
 			return ;

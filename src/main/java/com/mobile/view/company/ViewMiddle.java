@@ -109,7 +109,7 @@ public class ViewMiddle extends RelativeLayout implements TextAdapter.OnItemClic
 	 * captions.
 	 */
 	@Override
-	public void onItemClick(View arg0, int position) {
+	public void onItemClick(View view, int position) {
 		if (dropListGroup == null || dropListGroup.getList() == null) {
 			L.i("dropListGroup == null || dropListGroup.getList() == null");
 			return ;
