@@ -235,11 +235,11 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 		// 子列表的高度按最长的一组的行数算
 		int childCount = 0;
 		for (int i = 0; i < children.size(); i++) childCount = Math.max(childCount, children.get(i).size());
-		int height1 = childCount * DensityUtil.dip2px(getContext(), 45);
+		int childHeight = childCount * DensityUtil.dip2px(getContext(), 45);
 		
-		if (height1 < DensityUtil.dip2px(getContext(), 400)) {
+		if (childHeight < DensityUtil.dip2px(getContext(), 400)) {
 			ViewGroup.LayoutParams params = plateListView.getLayoutParams();  
-	        params.height = height1;  
+	        params.height = childHeight;  
 	        plateListView.setLayoutParams(params);  
 		} else {
 			ViewGroup.LayoutParams params = plateListView.getLayoutParams();
