@@ -85,11 +85,11 @@ public class MfrmCompanyInfoController extends BaseController implements
             L.e("null == user");
             return;
         }
-        String getPeopleUrl = "http://" + user.getServerIp() + ":"
+        String getDetailsAuthUrl = "http://" + user.getServerIp() + ":"
                 + user.getServerPort()
                 + "/NetVideo/rest/authGroup/getDetailsAuthById";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(getDetailsAuthUrl);
         request.setCancelSign(cancelObject);
         request.add("userId", user.getUserID());
         request.add("enterpriseId", companyInfo.getId());
@@ -103,10 +103,10 @@ public class MfrmCompanyInfoController extends BaseController implements
             return;
         }
 
-        String getPeopleUrl = "http://" + user.getServerIp() + ":"
+        String getCompanyInfoUrl = "http://" + user.getServerIp() + ":"
                 + user.getServerPort() + "/NetVideo/rest/enterprise/getInfoById";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(getCompanyInfoUrl);
         request.setCancelSign(cancelObject);
         request.add("id", companyInfo.getId());
         request.add("currentUserId", user.getUserID());
@@ -281,11 +281,11 @@ public class MfrmCompanyInfoController extends BaseController implements
             L.e("null == user");
             return;
         }
-        String getPeopleUrl = "http://" + user.getServerIp() + ":"
+        String checkAppraiseUniquenessUrl = "http://" + user.getServerIp() + ":"
                 + user.getServerPort()
                 + "/NetVideo/rest/appraiseHistory/checkAppraiseUniqueness";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(checkAppraiseUniquenessUrl);
         request.setCancelSign(cancelObject);
         request.add("enterpriseId", companyInfo.getId());
         request.add("userId", user.getUserID());
@@ -293,13 +293,13 @@ public class MfrmCompanyInfoController extends BaseController implements
     }
 
     @Override
-    public void onStart(int i) {
+    public void onStart(int what) {
         mfrmCompanyInfoView.circleProgressBarView.showProgressBar();
     }
 
     @Override
-    public void onSucceed(int i, Response response) {
-        switch (i) {
+    public void onSucceed(int what, Response response) {
+        switch (what) {
             case checkAppraiseUniqueness:// 安全评级
 
                 if (response.responseCode() == 200) {
@@ -491,7 +491,7 @@ public class MfrmCompanyInfoController extends BaseController implements
     }
 
     @Override
-    public void onFailed(int i, Response response) {
+    public void onFailed(int what, Response response) {
 
         Exception exception = response.getException(); // 错误异常
         if (exception instanceof NetworkError) {// 网络不好的情况。
@@ -500,14 +500,14 @@ public class MfrmCompanyInfoController extends BaseController implements
             T.showShort(this, R.string.network_unknown_host_error);
         } else if (exception instanceof SocketTimeoutException) {
             T.showShort(this, R.string.network_socket_timeout_error);
-        } else if (i == getCompanyInfo) {
+        } else if (what == getCompanyInfo) {
 
             T.showShort(this, R.string.company_get_info_failed);
         }
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
 
         mfrmCompanyInfoView.circleProgressBarView.hideProgressBar();
     }
@@ -523,7 +523,7 @@ public class MfrmCompanyInfoController extends BaseController implements
                     .getSerializableExtra("upLoadSucceed");
             mfrmCompanyInfoView.refreshSecurityLevel(curSecurityLevel);
         }
-        if(requestCode == COMPANY_MAP&&resultCode==-1){
+        if(requestCode == COMPANY_MAP&&resultCode==RESULT_OK){
             Bundle bundle = data.getExtras();
             if(bundle!=null){
                 CompanyInfo info = (CompanyInfo)bundle.getSerializable("Info");

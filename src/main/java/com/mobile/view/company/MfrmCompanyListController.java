@@ -7,6 +7,7 @@ import android.view.View;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -114,8 +115,7 @@ public class MfrmCompanyListController extends BaseController
     }
 
     private User getLoginUser() {
-        User user = LoginUtils.getUserInfo(this);
-        return user;
+        return LoginUtils.getUserInfo(this);
     }
 
     @Override
@@ -475,8 +475,7 @@ public class MfrmCompanyListController extends BaseController
                 group.setNameCN(object.getString("caption"));
                 JSONArray item = object.getJSONArray("list");
                 List<CompanyTypeInfo> infos = new ArrayList<CompanyTypeInfo>();
-                CompanyTypeInfo tempInfo = new CompanyTypeInfo(getResources().getString(R.string.unlimited), "SELECT_ALL");
-                infos.add(tempInfo);
+                infos.add(new CompanyTypeInfo(getResources().getString(R.string.unlimited), "SELECT_ALL"));
                 for (int j = 0; j < item.length(); j++) {
                     JSONObject temo = item.getJSONObject(j);
                     CompanyTypeInfo info = new CompanyTypeInfo();
@@ -513,7 +512,7 @@ public class MfrmCompanyListController extends BaseController
         super.onNetChange(netMobile);
         // The condition list is retried only when one of the two network codes tested here
         // arrives, the screen is alive, and the conditions have not loaded yet.
-        if (!firstAct && (netMobile == 10 || netMobile == 20) && !boxViewTrue) {//有网络的情况下为true
+        if (!firstAct && (netMobile == AppMacro.APP_NETWORK_MOBILE || netMobile == AppMacro.APP_NETWORK_WIFI) && !boxViewTrue) {//有网络的情况下为true
             getSelectConditionList(getLoginUser());
         }
     }

@@ -92,11 +92,11 @@ public class MfrmCompanyQualifitionController extends BaseController implements
     public void onSucceed(int what, Response response) {
         try {
             if (response.responseCode() == 200) {
-                String peopleInfoJsonStr = (String) response.get();
-                if (peopleInfoJsonStr == null || "".equals(peopleInfoJsonStr)) {
+                String companyInfoJsonStr = (String) response.get();
+                if (companyInfoJsonStr == null || "".equals(companyInfoJsonStr)) {
                     T.showShort(this, R.string.loading_failed);
                 } else {
-                    JSONObject jsonObject = new JSONObject(peopleInfoJsonStr);
+                    JSONObject jsonObject = new JSONObject(companyInfoJsonStr);
                     // A reply without "ret" shows no message at all. A JSONException, for example
                     // when "content" is missing, shows the loading failure.
                     if (jsonObject.has("ret")) {
@@ -176,10 +176,10 @@ public class MfrmCompanyQualifitionController extends BaseController implements
             List<CompanyQualifition> list = new ArrayList<>();
 
 
-            CompanyQualifition companyQualifition2 = new CompanyQualifition();
+            CompanyQualifition businessLicence = new CompanyQualifition();
             if (jsonObject.has("businessImgUrl")) {
-                companyQualifition2.setUrl(jsonObject.getString("businessImgUrl"));
-                list.add(companyQualifition2);
+                businessLicence.setUrl(jsonObject.getString("businessImgUrl"));
+                list.add(businessLicence);
             }
 
 
@@ -213,7 +213,6 @@ public class MfrmCompanyQualifitionController extends BaseController implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NetWorkServer networkServer = NetWorkServer.getInstance();
-        networkServer.cancelBySign(cancelObject);
+        NetWorkServer.getInstance().cancelBySign(cancelObject);
     }
 }

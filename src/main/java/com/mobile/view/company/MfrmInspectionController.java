@@ -245,7 +245,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
                     mfrmInspectionView.setViolationTypeDescription(lstTemps);
                 }
             }
-        } else if (requestCode == 12 && resultCode == -1) {
+        } else if (requestCode == CameraUtil.ACTIVITY_REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             mfrmInspectionView.getPhotoViewSize();
             Bitmap bitmap = BitmapFactory.decodeFile(CameraUtil.getPhotopath());
             int reckonThumbnail = BitmapUtil.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 600,
@@ -410,8 +410,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
             if (!object.has("formatted_address")) {
                 return "";
             } else {
-                String formatted_address = object.getString("formatted_address");
-                return formatted_address;
+                return object.getString("formatted_address");
             }
         }
     }
@@ -457,7 +456,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 11) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CameraUtil.takePhoto(this);
             } else {
