@@ -73,7 +73,7 @@ public class MfrmVideoListView extends BaseView implements AdapterView.OnItemCli
 			videoListAdapter = new VideoListAdapter(context,list);
 			listView.setAdapter(videoListAdapter);
 		}else {
-			videoListAdapter.getChannelList(list);
+			videoListAdapter.setChannelList(list);
 			videoListAdapter.notifyDataSetChanged();
 		}
 	}

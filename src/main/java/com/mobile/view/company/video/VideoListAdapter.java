@@ -28,7 +28,7 @@ public class VideoListAdapter extends BaseAdapter {
     /**
      * 更新通道列表
      */
-    public void getChannelList(List<VideoChannel> list) {
+    public void setChannelList(List<VideoChannel> list) {
         this.channelList = list;
     }
 
