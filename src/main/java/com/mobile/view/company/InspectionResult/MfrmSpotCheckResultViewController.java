@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.T;
 import com.mobile.util.LoginUtils;
@@ -235,7 +236,7 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
         if(!firstAct){  //Activity销毁后不再重新获取数据
             // Network types 10 and 20 trigger a full reload of both lists from page 1. Both init
             // flags are set again, so toasts are suppressed until these requests finish.
-            if (netMobile == 10 || netMobile == 20) {
+            if (netMobile == AppMacro.APP_NETWORK_MOBILE || netMobile == AppMacro.APP_NETWORK_WIFI) {
                 if(indexPage == MOBILE||indexPage == SELF){
                     isInitSelf =true;
                     isInitMobile = true;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -93,7 +94,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
         // Set in onDestroy; stops a network change from starting a request on a finished screen.
-        if (!firstAct && (netMobile == 10 || netMobile == 20)) {
+        if (!firstAct && (netMobile == AppMacro.APP_NETWORK_MOBILE || netMobile == AppMacro.APP_NETWORK_WIFI)) {
             // Only retries when nothing has been loaded, so an existing list is not replaced. A
             // request still on its way is dropped first, so the first page is not added twice.
             if (partyArrayList == null || partyArrayList.size() <= 0) {

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -88,7 +89,7 @@ public class MfrmExposureController extends BaseController implements MfrmExposu
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
         if (!firstAct) {
-            if (netMobile == 10 || netMobile == 20) {
+            if (netMobile == AppMacro.APP_NETWORK_MOBILE || netMobile == AppMacro.APP_NETWORK_WIFI) {
                 if (url == null || ("").equals(url)) {
                     getUrl();
                 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
+import com.mobile.macro.AppMacro;
 import com.mobile.view.people.PicturePreviewActivity;
 import com.mobile.vo.CompanyInfo;
 
@@ -108,7 +109,7 @@ public class MfrmSpotCheckResultViewControllerTest extends ServerTestCase {
         loadMore(refresh);
         assertEquals(15, mobile.getAdapter().getCount());
 
-        a.onNetChange(20);
+        a.onNetChange(AppMacro.APP_NETWORK_WIFI);
         waitUntil(() -> mobile.getAdapter().getCount() != 15);
         assertEquals(10, mobile.getAdapter().getCount());
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mobile.R;
 import com.mobile.ServerTestCase;
+import com.mobile.macro.AppMacro;
 import com.mobile.vo.CompanyInfo;
 
 import org.junit.Test;
@@ -93,7 +94,7 @@ public class MfrmBigPartyControllerTest extends ServerTestCase {
                 new Intent(context, MfrmBigPartyController.class).putExtra("companyInfo", companyInfo)).create();
         MfrmBigPartyController a = screen.get();
         // the network comes back while the first page is on its way
-        a.onNetChange(20);
+        a.onNetChange(AppMacro.APP_NETWORK_WIFI);
         screen.start().resume().visible();
         ListView list = (ListView) a.findViewById(R.id.listview_bigparty_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10
