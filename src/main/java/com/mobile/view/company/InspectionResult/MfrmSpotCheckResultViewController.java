@@ -160,10 +160,10 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
         // Clears the no-data flag before the request so a stale empty state is not kept while
         // loading.
         mfrmSpotCheckResultView.setIsMobileNoData(false);
-        String getPeopleUrl = "http://" + user.getServerIp() + ":"
+        String getViolationRecordUrl = "http://" + user.getServerIp() + ":"
                 + user.getServerPort() + "/NetVideo/rest/eventSign/queryViolationRecord";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(getViolationRecordUrl);
         request.setCancelSign(cancelObject);
         request.add("currentPage", page);
         request.add("pageSize", PAGE_SIZE);
@@ -188,10 +188,10 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
         }
 
         mfrmSpotCheckResultView.setIsSelfNoData(false);
-        String getPeopleUrl = "http://" + user.getServerIp() + ":"
+        String getViolationRecordUrl = "http://" + user.getServerIp() + ":"
                 + user.getServerPort() + "/NetVideo/rest/eventSign/queryViolationRecord";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(getViolationRecordUrl);
         request.setCancelSign(cancelObject);
         request.add("currentPage", page);
         request.add("pageSize", PAGE_SIZE);

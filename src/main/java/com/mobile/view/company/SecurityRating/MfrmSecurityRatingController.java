@@ -117,9 +117,9 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
 
          // Both the host and the port come from the logged-in user, so another login changes the
          // target server.
-         String getPeopleUrl = "http://"+user.getServerIp() +":"+ user.getServerPort() + "/ImageServer/rest/upload/uploadFile";
+         String getUploadInfoUrl = "http://"+user.getServerIp() +":"+ user.getServerPort() + "/ImageServer/rest/upload/uploadFile";
          NetWorkServer netWork = NetWorkServer.getInstance();
-         Request<String> request = new StringRequest(getPeopleUrl, RequestMethod.POST);
+         Request<String> request = new StringRequest(getUploadInfoUrl, RequestMethod.POST);
          request.setCancelSign(cancelObject);
 
         // path is empty after onClickDeleteImage, so no "pic" part is sent and only the JSON is
@@ -175,9 +175,9 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
         }
 
         // 发送请求
-        String getPeopleUrl = "http://"+user.getServerIp() +":"+ user.getServerPort() + "/NetVideo/rest/appraiseLevel/query";
+        String getRatingLevelUrl = "http://"+user.getServerIp() +":"+ user.getServerPort() + "/NetVideo/rest/appraiseLevel/query";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(getRatingLevelUrl);
          request.setCancelSign(cancelObject);
          netWork.add(getRatingType, request, this);
     }

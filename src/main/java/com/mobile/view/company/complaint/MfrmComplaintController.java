@@ -151,11 +151,11 @@ public class MfrmComplaintController extends BaseController implements OnRespons
             e.printStackTrace();
         }
 
-        String getPeopleUrl = "http://" + user.getServerIp() + ":" + user.getServerPort() +
+        String getUploadInfoUrl = "http://" + user.getServerIp() + ":" + user.getServerPort() +
                 "/ImageServer/rest/upload/uploadFile";
 
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl,
+        Request<String> request = new StringRequest(getUploadInfoUrl,
                 RequestMethod.POST);
         //设置取消令牌
         request.setCancelSign(cancelObject);

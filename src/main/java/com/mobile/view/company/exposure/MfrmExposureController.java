@@ -109,9 +109,9 @@ public class MfrmExposureController extends BaseController implements MfrmExposu
         }
 
         exposuresView.setNoDataView(false);
-        String getPeopleUrl = "http://" + user.getServerIp() + ":" + user.getServerPort() + "/NetVideo/rest/systemInfo/getSystemInfo";
+        String getSystemInfoUrl = "http://" + user.getServerIp() + ":" + user.getServerPort() + "/NetVideo/rest/systemInfo/getSystemInfo";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(getSystemInfoUrl);
         request.setCancelSign(cancelObject);
         request.add("systemId", "879e125b-1234-477b-9284-370156597f6e-bgtpz");
         netWork.add(0, request, this);
