@@ -154,7 +154,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     }
 
     @Override
-    public void onStart(int i) {
+    public void onStart(int what) {
         // The centre progress bar is shown only for a plain load; pull actions show their own
         // indicator.
         if (!refreshList && !loadMoreList) {
@@ -163,7 +163,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     }
 
     @Override
-    public void onSucceed(int i, Response response) {
+    public void onSucceed(int what, Response response) {
         // The list is cleared only once the refresh's response arrives, so old rows stay visible
         // until then.
         if (refreshList && partyArrayList != null) {
@@ -190,7 +190,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     }
 
     @Override
-    public void onFailed(int i, Response response) {
+    public void onFailed(int what, Response response) {
         //请求失败
         Exception exception = response.getException();
         if (refreshList && partyArrayList != null) {
@@ -211,7 +211,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
         // Runs after success or failure and resets both mode flags for the next request.
         bigPartyView.circleProgressBarView.hideProgressBar();
         bigPartyView.endRefreshLayout();
