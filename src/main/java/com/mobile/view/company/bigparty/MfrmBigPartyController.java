@@ -171,8 +171,8 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
         }
 
         if (response.responseCode() == 200) {
-            String resultCode = (String) response.get();
-            checkPartyResult(resultCode);
+            String result = (String) response.get();
+            checkPartyResult(result);
         } else {
             reloadNoDataList();
             T.showShort(this, R.string.get_data_fail);
