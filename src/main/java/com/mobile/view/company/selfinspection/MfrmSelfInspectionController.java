@@ -78,8 +78,8 @@ public class MfrmSelfInspectionController extends BaseController implements Mfrm
     private boolean requestCameraPermission() {
         boolean isPermitted = false;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {// 6.0以上
-            int permissionCode1 = checkSelfPermission(Manifest.permission.CAMERA);
-            if (permissionCode1 != PackageManager.PERMISSION_GRANTED) {// 没权限
+            int permissionCode = checkSelfPermission(Manifest.permission.CAMERA);
+            if (permissionCode != PackageManager.PERMISSION_GRANTED) {// 没权限
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
             } else {
                 isPermitted = true;
@@ -223,8 +223,8 @@ public class MfrmSelfInspectionController extends BaseController implements Mfrm
                                         String platformRet = content.getString("platformRet");
                                         JSONObject platformJson = new JSONObject(platformRet);
                                         if (platformJson != null && platformJson.has("ret")) {
-                                            int ret1 = platformJson.getInt("ret");
-                                            if (ret1 == 0) {
+                                            int platformRetValue = platformJson.getInt("ret");
+                                            if (platformRetValue == 0) {
                                                 T.showShort(this, R.string.violation_type_upload_success);
                                                 finish();
                                             } else {
