@@ -346,7 +346,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                 break;
             // The camera result is matched on 12, not PHOTO_REQUEST_CAMERA; it is read only on
             // RESULT_OK.
-            case 12: //拍照
+            case CameraUtil.ACTIVITY_REQUEST_CODE_CAMERA: //拍照
                 if (resultCode == RESULT_OK) {
                     String path = CameraUtil.getPhotopath();
                     Bitmap bm = BitmapFactory.decodeFile(path);
