@@ -313,7 +313,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
 
                             // Result 2 tells MfrmSecurityRatingController that the image came from
                             // the gallery; it reads temp.png in either case.
-                            setResult(2);
+                            setResult(PHOTO_REQUEST_GALLERY);
                             finish();
                             break;
                         }else{
@@ -330,7 +330,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                                 BitmapUtil.saveBitmap(AppMacro.PICTURE_PATH, "temp.png", true, bm);
                             }
                             // With an address, the finish() after the try block closes the dialog.
-                            setResult(2);
+                            setResult(PHOTO_REQUEST_GALLERY);
                         }
 
 
@@ -372,7 +372,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
 
                         // Result 1 marks a camera photo; the rating screen handles 1 and 2 the
                         // same way.
-                        setResult(1);
+                        setResult(PHOTO_REQUEST_CAMERA);
                         finish();
                         break;
                     }else{
@@ -391,7 +391,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                             BitmapUtil.saveBitmap(AppMacro.PICTURE_PATH, "temp.png", true, bm);
                         }
 
-                        setResult(1);
+                        setResult(PHOTO_REQUEST_CAMERA);
                     }
                 }
                 finish();

@@ -313,7 +313,7 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
             switch (resultCode) {
                 // Cases 1 (camera) and 2 (gallery) do the same thing: they reload temp.png, shrink
                 // it by the thumbnail factor and show it.
-                case 1:
+                case PHOTO_REQUEST_CAMERA:
                     // The previous bitmap is recycled before replacement to free its pixel memory.
                     if (null != curBitMap) {
                         curBitMap.recycle();
@@ -329,7 +329,7 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
                     // is the file uploaded in onClickPublish.
                     path = AppMacro.PICTURE_PATH + "temp.png";
                     break;
-                case 2:
+                case PHOTO_REQUEST_GALLERY:
                     if (null != curBitMap) {
                         curBitMap.recycle();
                         curBitMap = null;
