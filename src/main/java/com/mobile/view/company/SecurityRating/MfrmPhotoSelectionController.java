@@ -128,7 +128,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
         boolean hasPermission = false;
         // Runtime permissions exist only from API 23, so older versions are treated as already
         // granted.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int checkCallPhonePermission = checkSelfPermission(Manifest.permission.CAMERA);
             // 权限没有开启，请求权限
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
@@ -182,7 +182,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
         //判断GPS是否开启
         if (!GPSUtil.isGPSOPen(this)) {
             // From API 23 on, this branch does not try to enable GPS or refresh gpsPosition.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //6.0及以上只检查GPS是否可用
                 if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 }
