@@ -89,13 +89,13 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
      */
     private void setViewStyle() {
 
-        WindowManager m = getWindowManager();
-        Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-        WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
+        WindowManager windowManager = getWindowManager();
+        Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
+        WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参数值
 
         // Width factor 1.0 stretches the window to the full screen width.
-        p.width = (int) (d.getWidth() * 1.0); // 宽度设置为屏幕宽度
-        getWindow().setAttributes(p);
+        params.width = (int) (display.getWidth() * 1.0); // 宽度设置为屏幕宽度
+        getWindow().setAttributes(params);
     }
 
     @Override
