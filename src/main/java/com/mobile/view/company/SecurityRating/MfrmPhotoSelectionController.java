@@ -129,9 +129,9 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
         // Runtime permissions exist only from API 23, so older versions are treated as already
         // granted.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            int checkCallPhonePermission = checkSelfPermission(Manifest.permission.CAMERA);
+            int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
             // 权限没有开启，请求权限
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
             } else {
                 hasPermission = true;
