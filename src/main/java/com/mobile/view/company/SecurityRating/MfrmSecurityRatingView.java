@@ -289,18 +289,17 @@ public class MfrmSecurityRatingView extends BaseView implements AdapterView.OnIt
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // Despite its name, this holds the screen width in pixels, not a density.
-        int densityDpi = dm.widthPixels;
+        int screenWidth = dm.widthPixels;
         // allWidth is computed but never applied. It is a third of the screen per item, for
         // example 1080 px and 4 items give 1440.
-        int allWidth = (densityDpi / 3) * size;
+        int allWidth = (screenWidth / 3) * size;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                densityDpi, LinearLayout.LayoutParams.MATCH_PARENT);
+                screenWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(params);
 
         // Each column gets an equal share, for example 1080 px and 4 levels give 270 px columns.
         // NO_STRETCH keeps that exact width.
-        gridView.setColumnWidth(densityDpi / size);
+        gridView.setColumnWidth(screenWidth / size);
         gridView.setStretchMode(GridView.NO_STRETCH);
         gridView.setNumColumns(list.size());
     }
