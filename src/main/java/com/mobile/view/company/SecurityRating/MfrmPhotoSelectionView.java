@@ -39,7 +39,7 @@ public class MfrmPhotoSelectionView extends BaseView {
     }
 
     @Override
-    public void initData(Object... renews) {
+    public void initData(Object... data) {
     }
 
     @Override
