@@ -323,12 +323,12 @@ public class MfrmSpotCheckResultView extends BaseView implements BGARefreshLayou
         if (page == MOBILE) {
             //手机抽查
             if (delegate instanceof MfrmSpotCheckResultViewDelegate) {
-                ((MfrmSpotCheckResultViewDelegate) delegate).onMobileClickItem((InspectionResult) mobileInspectionAdapter.getInspections().get(position));
+                ((MfrmSpotCheckResultViewDelegate) delegate).onMobileClickItem(mobileInspectionAdapter.getInspections().get(position));
             }
         } else if (page == SELF) {
             //自查
             if (delegate instanceof MfrmSpotCheckResultViewDelegate) {
-                ((MfrmSpotCheckResultViewDelegate) delegate).onSelfClickItem((InspectionResult) selfInspectionAdapter.getInspections().get(position));
+                ((MfrmSpotCheckResultViewDelegate) delegate).onSelfClickItem(selfInspectionAdapter.getInspections().get(position));
             }
         }
     }
