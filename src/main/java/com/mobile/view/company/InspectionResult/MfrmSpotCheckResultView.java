@@ -199,21 +199,21 @@ public class MfrmSpotCheckResultView extends BaseView implements BGARefreshLayou
         mobileInspectionLl.setOnClickListener(this);
         selfInspectionLl.setOnClickListener(this);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            //arg0 ==滑动的页面结束的时候position
+            //position 为滑动的页面结束的时候的位置
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeps the tab headers and page in step when the user swipes instead of tapping a
                 // header.
-                choseViewPaper(arg0);
+                choseViewPaper(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -236,10 +236,10 @@ public class MfrmSpotCheckResultView extends BaseView implements BGARefreshLayou
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // instantiateItem returns the page view itself, so the key and the view are the
                 // same object.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
