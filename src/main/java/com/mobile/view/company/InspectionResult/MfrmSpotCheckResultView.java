@@ -133,14 +133,14 @@ public class MfrmSpotCheckResultView extends BaseView implements BGARefreshLayou
         mobileInspectionRefreshLayout.setDelegate(this);
         // The second argument turns on the load-more footer, which
         // onBGARefreshLayoutBeginLoadingMore depends on.
-        BGANormalRefreshViewHolder normalRefreshViewHolder = new BGANormalRefreshViewHolder(context, true);
-        mobileInspectionRefreshLayout.setRefreshViewHolder(normalRefreshViewHolder);
+        BGANormalRefreshViewHolder mobileRefreshViewHolder = new BGANormalRefreshViewHolder(context, true);
+        mobileInspectionRefreshLayout.setRefreshViewHolder(mobileRefreshViewHolder);
 
         selfInspectionRefreshLayout = (BGARefreshLayout) tab02.findViewById(R.id.bga_self_inspection);
         // 为BGARefreshLayout 设置代理
         selfInspectionRefreshLayout.setDelegate(this);
-        BGANormalRefreshViewHolder normalRefreshViewHolder1 = new BGANormalRefreshViewHolder(context, true);
-        selfInspectionRefreshLayout.setRefreshViewHolder(normalRefreshViewHolder1);
+        BGANormalRefreshViewHolder selfRefreshViewHolder = new BGANormalRefreshViewHolder(context, true);
+        selfInspectionRefreshLayout.setRefreshViewHolder(selfRefreshViewHolder);
 
     }
 
