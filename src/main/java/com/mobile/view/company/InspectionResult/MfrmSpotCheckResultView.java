@@ -147,17 +147,17 @@ public class MfrmSpotCheckResultView extends BaseView implements BGARefreshLayou
     /**
      * 选择并切换页面信息
      *
-     * @param i
+     * @param page
      */
-    private void choseViewPaper(int i) {
+    private void choseViewPaper(int page) {
         // page is set even for values other than MOBILE or SELF, but then neither header changes.
-        this.page = i;
-        if (i == MOBILE) {
+        this.page = page;
+        if (page == MOBILE) {
             mobileInspectionImg.setImageResource(R.mipmap.btn_mobile_inspection_press);
             mobileInspectionTxt.setTextColor(ResCompat.getColor(R.color.company_qualifition_navigation_bar_bg));
             selfInspectionTxt.setTextColor(ResCompat.getColor(R.color.black));
             selfInspectionImg.setImageResource(R.mipmap.btn_self_inspection_normal);
-        } else if (i == SELF) {
+        } else if (page == SELF) {
             mobileInspectionImg.setImageResource(R.mipmap.btn_mobile_inspection_normal);
             mobileInspectionTxt.setTextColor(ResCompat.getColor(R.color.black));
             selfInspectionTxt.setTextColor(ResCompat.getColor(R.color.company_qualifition_navigation_bar_bg));
