@@ -118,7 +118,7 @@ public class InspectionResultView extends BaseView {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Shows the error picture and blocks taps so the preview never opens
                             // for an image that failed to load.
                             imgViolationImg.setImageResource(R.mipmap.img_error);
@@ -130,7 +130,7 @@ public class InspectionResultView extends BaseView {
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             //可点击
                             imgViolationImg.setClickable(true);
                             // Returning false lets Glide put the loaded drawable into the view as

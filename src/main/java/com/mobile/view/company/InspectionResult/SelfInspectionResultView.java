@@ -56,7 +56,7 @@ public class SelfInspectionResultView extends BaseView {
                     .listener(new RequestListener<String, GlideDrawable>() {
 
                         @Override
-                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Returning true tells Glide the error is handled, so the error image
                             // set here is not replaced. Making the image unclickable keeps the
                             // preview from opening with a failed URL.
@@ -66,7 +66,7 @@ public class SelfInspectionResultView extends BaseView {
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             imgCheckEvidence.setClickable(true);
                             // Returning false lets Glide set the loaded image itself.
                             return false;
