@@ -336,8 +336,8 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
                     }
                     curBitMap = BitmapFactory.decodeFile(AppMacro.PICTURE_PATH + File.separator + "temp.png");
                     // 图片尺寸压缩
-                    int scale2 = BitmapUtil.reckonThumbnail(curBitMap.getWidth(), curBitMap.getHeight(), 600, 1000);
-                    curBitMap = BitmapUtil.PicZoom(curBitMap, curBitMap.getWidth() / scale2, curBitMap.getHeight() / scale2);
+                    int galleryScale = BitmapUtil.reckonThumbnail(curBitMap.getWidth(), curBitMap.getHeight(), 600, 1000);
+                    curBitMap = BitmapUtil.PicZoom(curBitMap, curBitMap.getWidth() / galleryScale, curBitMap.getHeight() / galleryScale);
                     mfrmSecurityRatingView.setImgBitmap(curBitMap);
                     mfrmSecurityRatingView.setCloseImgShow(true);
                     path = AppMacro.PICTURE_PATH + "temp.png";
