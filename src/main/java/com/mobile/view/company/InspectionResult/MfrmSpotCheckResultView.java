@@ -133,31 +133,31 @@ public class MfrmSpotCheckResultView extends BaseView implements BGARefreshLayou
         mobileInspectionRefreshLayout.setDelegate(this);
         // The second argument turns on the load-more footer, which
         // onBGARefreshLayoutBeginLoadingMore depends on.
-        BGANormalRefreshViewHolder normalRefreshViewHolder = new BGANormalRefreshViewHolder(context, true);
-        mobileInspectionRefreshLayout.setRefreshViewHolder(normalRefreshViewHolder);
+        BGANormalRefreshViewHolder mobileRefreshViewHolder = new BGANormalRefreshViewHolder(context, true);
+        mobileInspectionRefreshLayout.setRefreshViewHolder(mobileRefreshViewHolder);
 
         selfInspectionRefreshLayout = (BGARefreshLayout) tab02.findViewById(R.id.bga_self_inspection);
         // 为BGARefreshLayout 设置代理
         selfInspectionRefreshLayout.setDelegate(this);
-        BGANormalRefreshViewHolder normalRefreshViewHolder1 = new BGANormalRefreshViewHolder(context, true);
-        selfInspectionRefreshLayout.setRefreshViewHolder(normalRefreshViewHolder1);
+        BGANormalRefreshViewHolder selfRefreshViewHolder = new BGANormalRefreshViewHolder(context, true);
+        selfInspectionRefreshLayout.setRefreshViewHolder(selfRefreshViewHolder);
 
     }
 
     /**
      * 选择并切换页面信息
      *
-     * @param i
+     * @param page
      */
-    private void choseViewPaper(int i) {
+    private void choseViewPaper(int page) {
         // page is set even for values other than MOBILE or SELF, but then neither header changes.
-        this.page = i;
-        if (i == MOBILE) {
+        this.page = page;
+        if (page == MOBILE) {
             mobileInspectionImg.setImageResource(R.mipmap.btn_mobile_inspection_press);
             mobileInspectionTxt.setTextColor(ResCompat.getColor(R.color.company_qualifition_navigation_bar_bg));
             selfInspectionTxt.setTextColor(ResCompat.getColor(R.color.black));
             selfInspectionImg.setImageResource(R.mipmap.btn_self_inspection_normal);
-        } else if (i == SELF) {
+        } else if (page == SELF) {
             mobileInspectionImg.setImageResource(R.mipmap.btn_mobile_inspection_normal);
             mobileInspectionTxt.setTextColor(ResCompat.getColor(R.color.black));
             selfInspectionTxt.setTextColor(ResCompat.getColor(R.color.company_qualifition_navigation_bar_bg));
@@ -199,21 +199,21 @@ public class MfrmSpotCheckResultView extends BaseView implements BGARefreshLayou
         mobileInspectionLl.setOnClickListener(this);
         selfInspectionLl.setOnClickListener(this);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            //arg0 ==滑动的页面结束的时候position
+            //position 为滑动的页面结束的时候的位置
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeps the tab headers and page in step when the user swipes instead of tapping a
                 // header.
-                choseViewPaper(arg0);
+                choseViewPaper(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -236,10 +236,10 @@ public class MfrmSpotCheckResultView extends BaseView implements BGARefreshLayou
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // instantiateItem returns the page view itself, so the key and the view are the
                 // same object.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -323,12 +323,12 @@ public class MfrmSpotCheckResultView extends BaseView implements BGARefreshLayou
         if (page == MOBILE) {
             //手机抽查
             if (delegate instanceof MfrmSpotCheckResultViewDelegate) {
-                ((MfrmSpotCheckResultViewDelegate) delegate).onMobileClickItem((InspectionResult) mobileInspectionAdapter.getInspections().get(position));
+                ((MfrmSpotCheckResultViewDelegate) delegate).onMobileClickItem(mobileInspectionAdapter.getInspections().get(position));
             }
         } else if (page == SELF) {
             //自查
             if (delegate instanceof MfrmSpotCheckResultViewDelegate) {
-                ((MfrmSpotCheckResultViewDelegate) delegate).onSelfClickItem((InspectionResult) selfInspectionAdapter.getInspections().get(position));
+                ((MfrmSpotCheckResultViewDelegate) delegate).onSelfClickItem(selfInspectionAdapter.getInspections().get(position));
             }
         }
     }

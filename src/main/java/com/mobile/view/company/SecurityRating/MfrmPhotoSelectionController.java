@@ -89,13 +89,13 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
      */
     private void setViewStyle() {
 
-        WindowManager m = getWindowManager();
-        Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-        WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
+        WindowManager windowManager = getWindowManager();
+        Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
+        WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参数值
 
         // Width factor 1.0 stretches the window to the full screen width.
-        p.width = (int) (d.getWidth() * 1.0); // 宽度设置为屏幕宽度
-        getWindow().setAttributes(p);
+        params.width = (int) (display.getWidth() * 1.0); // 宽度设置为屏幕宽度
+        getWindow().setAttributes(params);
     }
 
     @Override
@@ -128,10 +128,10 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
         boolean hasPermission = false;
         // Runtime permissions exist only from API 23, so older versions are treated as already
         // granted.
-        if (Build.VERSION.SDK_INT > 22) {
-            int checkCallPhonePermission = checkSelfPermission(Manifest.permission.CAMERA);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
             // 权限没有开启，请求权限
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
             } else {
                 hasPermission = true;
@@ -182,7 +182,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
         //判断GPS是否开启
         if (!GPSUtil.isGPSOPen(this)) {
             // From API 23 on, this branch does not try to enable GPS or refresh gpsPosition.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //6.0及以上只检查GPS是否可用
                 if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 }
@@ -223,20 +223,20 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
      */
     public boolean cameraIsCanUse() {
         boolean isCanUse = true;
-        Camera mCamera = null;
+        Camera camera = null;
         try {
-            mCamera = Camera.open();
-            Camera.Parameters mParameters = mCamera.getParameters();
-            mCamera.setParameters(mParameters);
+            camera = Camera.open();
+            Camera.Parameters parameters = camera.getParameters();
+            camera.setParameters(parameters);
         } catch (Exception e) {
             isCanUse = false;
         }
 
-        if (mCamera != null) {
+        if (camera != null) {
             try {
                 // The probe camera must be released, or the capture screen cannot open the camera
                 // afterwards.
-                mCamera.release();
+                camera.release();
             } catch (Exception e) {
                 e.printStackTrace();
                 return isCanUse;
@@ -313,7 +313,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
 
                             // Result 2 tells MfrmSecurityRatingController that the image came from
                             // the gallery; it reads temp.png in either case.
-                            setResult(2);
+                            setResult(PHOTO_REQUEST_GALLERY);
                             finish();
                             break;
                         }else{
@@ -330,7 +330,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                                 BitmapUtil.saveBitmap(AppMacro.PICTURE_PATH, "temp.png", true, bm);
                             }
                             // With an address, the finish() after the try block closes the dialog.
-                            setResult(2);
+                            setResult(PHOTO_REQUEST_GALLERY);
                         }
 
 
@@ -346,7 +346,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                 break;
             // The camera result is matched on 12, not PHOTO_REQUEST_CAMERA; it is read only on
             // RESULT_OK.
-            case 12: //拍照
+            case CameraUtil.ACTIVITY_REQUEST_CODE_CAMERA: //拍照
                 if (resultCode == RESULT_OK) {
                     String path = CameraUtil.getPhotopath();
                     Bitmap bm = BitmapFactory.decodeFile(path);
@@ -372,7 +372,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
 
                         // Result 1 marks a camera photo; the rating screen handles 1 and 2 the
                         // same way.
-                        setResult(1);
+                        setResult(PHOTO_REQUEST_CAMERA);
                         finish();
                         break;
                     }else{
@@ -391,7 +391,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                             BitmapUtil.saveBitmap(AppMacro.PICTURE_PATH, "temp.png", true, bm);
                         }
 
-                        setResult(1);
+                        setResult(PHOTO_REQUEST_CAMERA);
                     }
                 }
                 finish();

@@ -117,9 +117,9 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
 
          // Both the host and the port come from the logged-in user, so another login changes the
          // target server.
-         String getPeopleUrl = "http://"+user.getServerIp() +":"+ user.getServerPort() + "/ImageServer/rest/upload/uploadFile";
+         String getUploadInfoUrl = "http://"+user.getServerIp() +":"+ user.getServerPort() + "/ImageServer/rest/upload/uploadFile";
          NetWorkServer netWork = NetWorkServer.getInstance();
-         Request<String> request = new StringRequest(getPeopleUrl, RequestMethod.POST);
+         Request<String> request = new StringRequest(getUploadInfoUrl, RequestMethod.POST);
          request.setCancelSign(cancelObject);
 
         // path is empty after onClickDeleteImage, so no "pic" part is sent and only the JSON is
@@ -175,9 +175,9 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
         }
 
         // 发送请求
-        String getPeopleUrl = "http://"+user.getServerIp() +":"+ user.getServerPort() + "/NetVideo/rest/appraiseLevel/query";
+        String getRatingLevelUrl = "http://"+user.getServerIp() +":"+ user.getServerPort() + "/NetVideo/rest/appraiseLevel/query";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(getRatingLevelUrl);
          request.setCancelSign(cancelObject);
          netWork.add(getRatingType, request, this);
     }
@@ -313,7 +313,7 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
             switch (resultCode) {
                 // Cases 1 (camera) and 2 (gallery) do the same thing: they reload temp.png, shrink
                 // it by the thumbnail factor and show it.
-                case 1:
+                case PHOTO_REQUEST_CAMERA:
                     // The previous bitmap is recycled before replacement to free its pixel memory.
                     if (null != curBitMap) {
                         curBitMap.recycle();
@@ -329,15 +329,15 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
                     // is the file uploaded in onClickPublish.
                     path = AppMacro.PICTURE_PATH + "temp.png";
                     break;
-                case 2:
+                case PHOTO_REQUEST_GALLERY:
                     if (null != curBitMap) {
                         curBitMap.recycle();
                         curBitMap = null;
                     }
                     curBitMap = BitmapFactory.decodeFile(AppMacro.PICTURE_PATH + File.separator + "temp.png");
                     // 图片尺寸压缩
-                    int scale2 = BitmapUtil.reckonThumbnail(curBitMap.getWidth(), curBitMap.getHeight(), 600, 1000);
-                    curBitMap = BitmapUtil.PicZoom(curBitMap, curBitMap.getWidth() / scale2, curBitMap.getHeight() / scale2);
+                    int galleryScale = BitmapUtil.reckonThumbnail(curBitMap.getWidth(), curBitMap.getHeight(), 600, 1000);
+                    curBitMap = BitmapUtil.PicZoom(curBitMap, curBitMap.getWidth() / galleryScale, curBitMap.getHeight() / galleryScale);
                     mfrmSecurityRatingView.setImgBitmap(curBitMap);
                     mfrmSecurityRatingView.setCloseImgShow(true);
                     path = AppMacro.PICTURE_PATH + "temp.png";

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -93,7 +94,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
         // Set in onDestroy; stops a network change from starting a request on a finished screen.
-        if (!firstAct && (netMobile == 10 || netMobile == 20)) {
+        if (!firstAct && (netMobile == AppMacro.APP_NETWORK_MOBILE || netMobile == AppMacro.APP_NETWORK_WIFI)) {
             // Only retries when nothing has been loaded, so an existing list is not replaced. A
             // request still on its way is dropped first, so the first page is not added twice.
             if (partyArrayList == null || partyArrayList.size() <= 0) {
@@ -153,7 +154,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     }
 
     @Override
-    public void onStart(int i) {
+    public void onStart(int what) {
         // The centre progress bar is shown only for a plain load; pull actions show their own
         // indicator.
         if (!refreshList && !loadMoreList) {
@@ -162,7 +163,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     }
 
     @Override
-    public void onSucceed(int i, Response response) {
+    public void onSucceed(int what, Response response) {
         // The list is cleared only once the refresh's response arrives, so old rows stay visible
         // until then.
         if (refreshList && partyArrayList != null) {
@@ -170,8 +171,8 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
         }
 
         if (response.responseCode() == 200) {
-            String resultCode = (String) response.get();
-            checkPartyResult(resultCode);
+            String result = (String) response.get();
+            checkPartyResult(result);
         } else {
             reloadNoDataList();
             T.showShort(this, R.string.get_data_fail);
@@ -189,7 +190,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     }
 
     @Override
-    public void onFailed(int i, Response response) {
+    public void onFailed(int what, Response response) {
         //请求失败
         Exception exception = response.getException();
         if (refreshList && partyArrayList != null) {
@@ -210,7 +211,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
         // Runs after success or failure and resets both mode flags for the next request.
         bigPartyView.circleProgressBarView.hideProgressBar();
         bigPartyView.endRefreshLayout();

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -88,7 +89,7 @@ public class MfrmExposureController extends BaseController implements MfrmExposu
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
         if (!firstAct) {
-            if (netMobile == 10 || netMobile == 20) {
+            if (netMobile == AppMacro.APP_NETWORK_MOBILE || netMobile == AppMacro.APP_NETWORK_WIFI) {
                 if (url == null || ("").equals(url)) {
                     getUrl();
                 }
@@ -108,9 +109,9 @@ public class MfrmExposureController extends BaseController implements MfrmExposu
         }
 
         exposuresView.setNoDataView(false);
-        String getPeopleUrl = "http://" + user.getServerIp() + ":" + user.getServerPort() + "/NetVideo/rest/systemInfo/getSystemInfo";
+        String getSystemInfoUrl = "http://" + user.getServerIp() + ":" + user.getServerPort() + "/NetVideo/rest/systemInfo/getSystemInfo";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(getPeopleUrl);
+        Request<String> request = new StringRequest(getSystemInfoUrl);
         request.setCancelSign(cancelObject);
         request.add("systemId", "879e125b-1234-477b-9284-370156597f6e-bgtpz");
         netWork.add(0, request, this);
