@@ -214,10 +214,10 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
     }
 
     @Override
-    public void onStart(int i) {
+    public void onStart(int what) {
         // Falls through, so all four list codes share one progress check. The spinner shows only
         // on the first load, because pull-to-refresh and load-more have their own indicators.
-        switch (i) {
+        switch (what) {
             case GET_COMPANY_LIST:
                 // 已巡查,未巡查
             case 2:
@@ -237,12 +237,12 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
     }
 
     @Override
-    public void onSucceed(int i, Response response) {
+    public void onSucceed(int what, Response response) {
         // A list reply for a type that is no longer shown is dropped, so two types never mix.
-        if (i != GET_RECORD_COUNT && i != showType + 1) {
+        if (what != GET_RECORD_COUNT && what != showType + 1) {
             return;
         }
-        switch (i) {
+        switch (what) {
             case GET_RECORD_COUNT:
                 if (response.responseCode() == 200) {
                     String result = (String) response.get();
@@ -650,7 +650,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
     }
 
     @Override
-    public void onFailed(int i, com.yanzhenjie.nohttp.rest.Response response) {
+    public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response response) {
         // The no-data view is shown only if nothing is on screen, so a failed load-more keeps the
         // list that is already visible.
         if (companyInfoList == null || companyInfoList.size() <= 0) {
@@ -670,7 +670,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
         } else {
             // Only unclassified errors get a request-specific message. Network-type errors get a
             // generic one.
-            switch (i) {
+            switch (what) {
                 case GET_RECORD_COUNT:
                     getHeadTypeTrue = false;
                     T.showShort(MfrmSupervisionViewController.this, R.string.get_record_fail);
@@ -685,7 +685,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
         // Runs after every request, including the header count. It always clears the refresh and
         // load-more flags.
         mfrmSupervisionView.circleProgressBarView.hideProgressBar();
