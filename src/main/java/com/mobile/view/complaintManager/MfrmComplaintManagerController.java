@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.T;
 import com.mobile.util.LoginUtils;
@@ -373,7 +374,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
         if (!firstAct) {
             // Reloads the list only for these two network type codes, and only when the last load
             // did not count as loaded.
-            if (netMobile == 10 || netMobile == 20) {
+            if (netMobile == AppMacro.APP_NETWORK_MOBILE || netMobile == AppMacro.APP_NETWORK_WIFI) {
                 if (!boxViewTrue) {
                     getComplaintManagerList(getLoginUser(), null);
                 }

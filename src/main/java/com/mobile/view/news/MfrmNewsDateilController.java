@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.mobile.R;
 import com.mobile.base.BaseController;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -130,12 +131,12 @@ public class MfrmNewsDateilController extends BaseController implements MfrmNews
     @Override
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
-        // Codes 10 and 20 trigger a reload, but only before destruction and only after a failed
-        // load.
+        // A mobile or WiFi connection triggers a reload, but only before destruction and only
+        // after a failed load.
         if (!firstAct){
             switch (netMobile) {
-                case 10:
-                case 20:
+                case AppMacro.APP_NETWORK_MOBILE:
+                case AppMacro.APP_NETWORK_WIFI:
                     if (loadError){
                         initWebView();
                     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -78,8 +79,8 @@ public class MfrmNewsListController extends BaseController implements MfrmNewsLi
         super.onNetChange(netMobile);
         if (!firstAct){
             switch (netMobile) {
-                case 10:
-                case 20:
+                case AppMacro.APP_NETWORK_MOBILE:
+                case AppMacro.APP_NETWORK_WIFI:
                     // Refetches only while the list is empty, so loaded items are not requested
                     // again.
                     if (newsBanners == null || newsBanners.size() <= 0){

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -82,10 +83,10 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
         // Refetches the header counts when the network comes back, but only while the activity is
-        // alive and the counts have not loaded yet. The values 10 and 20 are passed to
+        // alive and the counts have not loaded yet. The network state is passed on to
         // BaseController.
         if (firstAct == false) {
-            if (netMobile == 10 || netMobile == 20) {
+            if (netMobile == AppMacro.APP_NETWORK_MOBILE || netMobile == AppMacro.APP_NETWORK_WIFI) {
                 if (getHeadTypeTrue == false) {
                     initRecordCountData();
                 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.mobile.R;
 import com.mobile.ServerTestCase;
+import com.mobile.macro.AppMacro;
 import com.mobile.vo.NewsBanner;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -67,7 +68,7 @@ public class MfrmNewsListControllerTest extends ServerTestCase {
         client.onPageStarted(web, next, null);
         client.onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", next);
         client.onPageFinished(web, next);
-        detail.onNetChange(20);
+        detail.onNetChange(AppMacro.APP_NETWORK_WIFI);
         assertEquals(next, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, detail.findViewById(R.id.txt_news_detail_no_data).getVisibility());
     }
