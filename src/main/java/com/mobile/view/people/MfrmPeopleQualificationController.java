@@ -48,7 +48,7 @@ public class MfrmPeopleQualificationController extends BaseController implements
     /**
      * Next page to request. It advances only when a full page arrives.
      */
-    private int pageNo = 1;
+    private int pageNo = FIRST_PAGE;
     private boolean refreshList = false;
     private boolean loadMoreList = false;
     private int lastCount = 0; //上次加载返回的条数，最后一页不够十条时使用

@@ -41,7 +41,7 @@ public class MfrmLawRecordSearchController extends BaseController implements
 	 * Tag set on each request, so all requests from this screen can be found by one sign.
 	 */
 	private Object cancelObject = new Object();
-	private int currentPage = 1;// 分页每页所传的参数
+	private int currentPage = FIRST_PAGE;// 分页每页所传的参数
 
 	private ArrayList<CompanyInfo> companyInfoList;
 
