@@ -260,7 +260,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
 					  new ArrayList<ComplaintManager>();
 
 			  try {
-				  JSONObject jsonResult = (JSONObject) new JSONObject(result);
+				  JSONObject jsonResult = new JSONObject(result);
 				  if (jsonResult.has("ret")) {
 					  if (jsonResult.optInt("ret") == 0) {
 						  JSONArray jsonArray = jsonResult.getJSONArray("content");
