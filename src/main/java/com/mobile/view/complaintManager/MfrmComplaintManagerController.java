@@ -71,8 +71,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
     }
 
     private User getLoginUser(){
-        User user = LoginUtils.getUserInfo(this);
-        return user;
+        return LoginUtils.getUserInfo(this);
     }
 
     private void initView() {
