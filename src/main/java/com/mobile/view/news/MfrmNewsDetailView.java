@@ -27,7 +27,7 @@ public class MfrmNewsDetailView extends BaseView {
     }
 
     public CircleProgressBarView circleProgressBarView;
-    private ImageView backL;
+    private ImageView backImg;
     public WebView mWebView;
     private LinearLayout newsDetailNoDataLl;
     private TextView newsDetailNoDataTxt;
@@ -45,7 +45,7 @@ public class MfrmNewsDetailView extends BaseView {
     @Override
     protected void initViews() {
         circleProgressBarView = (CircleProgressBarView) findViewById(R.id.circleNewsDetailProgressBarView);
-        backL = (ImageView) findViewById(R.id.img_news_detail_back);
+        backImg = (ImageView) findViewById(R.id.img_news_detail_back);
         newsDetailNoDataLl = (LinearLayout) view.findViewById(R.id.news_detail_no_data);
         newsDetailNoDataTxt = (TextView) view.findViewById(R.id.txt_news_detail_no_data);
         mWebView = (WebView) findViewById(R.id.news_webView);
@@ -72,7 +72,7 @@ public class MfrmNewsDetailView extends BaseView {
 
     @Override
     protected void addListener() {
-        backL.setOnClickListener(this);
+        backImg.setOnClickListener(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class MfrmNewsListView extends BaseView implements BGARefreshLayout.BGARe
     private BGARefreshLayout mRefreshLayout;
     private ListView newsListview;
     private MfrmNewsLsitAdapter newsListAdapter;
-    private ImageView backLl;
+    private ImageView backImg;
     private LinearLayout newsListNoDataLl;
     private TextView newsListNoDataTxt;
     private List<NewsBanner> newsBanners;
@@ -62,7 +62,7 @@ public class MfrmNewsListView extends BaseView implements BGARefreshLayout.BGARe
         mRefreshLayout = (BGARefreshLayout) findViewById(R.id.news_refresh);
         newsListNoDataLl = (LinearLayout) view.findViewById(R.id.ll_news_list_no_data);
         newsListNoDataTxt = (TextView) view.findViewById(R.id.txt_news_list_no_data);
-        backLl = (ImageView) findViewById(R.id.img_news_back);
+        backImg = (ImageView) findViewById(R.id.img_news_back);
         initFresh();
 
     }
@@ -157,7 +157,7 @@ public class MfrmNewsListView extends BaseView implements BGARefreshLayout.BGARe
 
     @Override
     protected void addListener() {
-        backLl.setOnClickListener(this);
+        backImg.setOnClickListener(this);
         newsListview.setOnItemClickListener(this);
     }
 
