@@ -105,14 +105,14 @@ public class MfrmNewsListController extends BaseController implements MfrmNewsLi
                 // when needed.
                 newsListView.setNoDataView(false);
                 NetWorkServer netWork = NetWorkServer.getInstance();
-                Request<String> accessRecordsRequest = new StringRequest(url);
-                accessRecordsRequest.setCancelSign(cancelObject);
-                accessRecordsRequest.add("currentUserId",user.getUserID());
-                accessRecordsRequest.add("status","1");
-                accessRecordsRequest.add("needPage","true");
-                accessRecordsRequest.add("pageSize",PAGE_SIZE);
-                accessRecordsRequest.add("pageNum",pageNo);
-                netWork.add(0, accessRecordsRequest, this);
+                Request<String> newsListRequest = new StringRequest(url);
+                newsListRequest.setCancelSign(cancelObject);
+                newsListRequest.add("currentUserId",user.getUserID());
+                newsListRequest.add("status","1");
+                newsListRequest.add("needPage","true");
+                newsListRequest.add("pageSize",PAGE_SIZE);
+                newsListRequest.add("pageNum",pageNo);
+                netWork.add(0, newsListRequest, this);
             }
         }else {
             T.showShort(MfrmNewsListController.this,R.string.newsList_request_fail);
