@@ -213,17 +213,17 @@ public class MfrmNewsDateilController extends BaseController implements MfrmNews
 
 
     protected void showDialog(){
-        AlertDialog.Builder logOutDialog = new AlertDialog.Builder(MfrmNewsDateilController.this);
-        logOutDialog.setMessage(R.string.web_download_not_suport);
-        logOutDialog.setTitle(R.string.user_dialog_title);
-        logOutDialog.setPositiveButton(R.string.select_ok,  new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MfrmNewsDateilController.this);
+        dialogBuilder.setMessage(R.string.web_download_not_suport);
+        dialogBuilder.setTitle(R.string.user_dialog_title);
+        dialogBuilder.setPositiveButton(R.string.select_ok,  new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        logOutDialog.show();
+        dialogBuilder.show();
     }
 
     /**
