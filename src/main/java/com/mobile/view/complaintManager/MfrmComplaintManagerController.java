@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.T;
 import com.mobile.util.LoginUtils;
@@ -70,8 +71,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
     }
 
     private User getLoginUser(){
-        User user = LoginUtils.getUserInfo(this);
-        return user;
+        return LoginUtils.getUserInfo(this);
     }
 
     private void initView() {
@@ -259,7 +259,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
 					  new ArrayList<ComplaintManager>();
 
 			  try {
-				  JSONObject jsonResult = (JSONObject) new JSONObject(result);
+				  JSONObject jsonResult = new JSONObject(result);
 				  if (jsonResult.has("ret")) {
 					  if (jsonResult.optInt("ret") == 0) {
 						  JSONArray jsonArray = jsonResult.getJSONArray("content");
@@ -373,7 +373,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
         if (!firstAct) {
             // Reloads the list only for these two network type codes, and only when the last load
             // did not count as loaded.
-            if (netMobile == 10 || netMobile == 20) {
+            if (netMobile == AppMacro.APP_NETWORK_MOBILE || netMobile == AppMacro.APP_NETWORK_WIFI) {
                 if (!boxViewTrue) {
                     getComplaintManagerList(getLoginUser(), null);
                 }

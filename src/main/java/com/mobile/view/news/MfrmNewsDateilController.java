@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.mobile.R;
 import com.mobile.base.BaseController;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -130,12 +131,12 @@ public class MfrmNewsDateilController extends BaseController implements MfrmNews
     @Override
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
-        // Codes 10 and 20 trigger a reload, but only before destruction and only after a failed
-        // load.
+        // A mobile or WiFi connection triggers a reload, but only before destruction and only
+        // after a failed load.
         if (!firstAct){
             switch (netMobile) {
-                case 10:
-                case 20:
+                case AppMacro.APP_NETWORK_MOBILE:
+                case AppMacro.APP_NETWORK_WIFI:
                     if (loadError){
                         initWebView();
                     }
@@ -212,17 +213,17 @@ public class MfrmNewsDateilController extends BaseController implements MfrmNews
 
 
     protected void showDialog(){
-        AlertDialog.Builder logOutDialog = new AlertDialog.Builder(MfrmNewsDateilController.this);
-        logOutDialog.setMessage(R.string.web_download_not_suport);
-        logOutDialog.setTitle(R.string.user_dialog_title);
-        logOutDialog.setPositiveButton(R.string.select_ok,  new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MfrmNewsDateilController.this);
+        dialogBuilder.setMessage(R.string.web_download_not_suport);
+        dialogBuilder.setTitle(R.string.user_dialog_title);
+        dialogBuilder.setPositiveButton(R.string.select_ok,  new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        logOutDialog.show();
+        dialogBuilder.show();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -78,8 +79,8 @@ public class MfrmNewsListController extends BaseController implements MfrmNewsLi
         super.onNetChange(netMobile);
         if (!firstAct){
             switch (netMobile) {
-                case 10:
-                case 20:
+                case AppMacro.APP_NETWORK_MOBILE:
+                case AppMacro.APP_NETWORK_WIFI:
                     // Refetches only while the list is empty, so loaded items are not requested
                     // again.
                     if (newsBanners == null || newsBanners.size() <= 0){
@@ -104,14 +105,14 @@ public class MfrmNewsListController extends BaseController implements MfrmNewsLi
                 // when needed.
                 newsListView.setNoDataView(false);
                 NetWorkServer netWork = NetWorkServer.getInstance();
-                Request<String> accessRecordsRequest = new StringRequest(url);
-                accessRecordsRequest.setCancelSign(cancelObject);
-                accessRecordsRequest.add("currentUserId",user.getUserID());
-                accessRecordsRequest.add("status","1");
-                accessRecordsRequest.add("needPage","true");
-                accessRecordsRequest.add("pageSize",PAGE_SIZE);
-                accessRecordsRequest.add("pageNum",pageNo);
-                netWork.add(0, accessRecordsRequest, this);
+                Request<String> newsListRequest = new StringRequest(url);
+                newsListRequest.setCancelSign(cancelObject);
+                newsListRequest.add("currentUserId",user.getUserID());
+                newsListRequest.add("status","1");
+                newsListRequest.add("needPage","true");
+                newsListRequest.add("pageSize",PAGE_SIZE);
+                newsListRequest.add("pageNum",pageNo);
+                netWork.add(0, newsListRequest, this);
             }
         }else {
             T.showShort(MfrmNewsListController.this,R.string.newsList_request_fail);
