@@ -24,10 +24,10 @@ import com.mobile.R;
  */
 public class a extends ItemizedOverlay {
 
-    private  ImageView c_3;
-    private  ImageView d;
-    private  View b;
-    private Context e;
+    private  ImageView upIconView;
+    private  ImageView downIconView;
+    private  View markerView;
+    private Context context;
 
     private static class a_2 {
         /**
@@ -59,7 +59,7 @@ public class a extends ItemizedOverlay {
      * y and iconIndex must be at least as long as x.
      */
     public  void a(Context context, int[] x, int[] y, int[] iconIndex){
-        this.e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         this.removeAll();
         for (int i = 0; i < x.length; i++) {
@@ -104,24 +104,24 @@ public class a extends ItemizedOverlay {
     private BitmapDescriptor a(Context context, int upResId, int downResId) {
         BitmapDescriptor bitmapDescriptor = null;
         try {
-            b = ((Activity) context).getLayoutInflater().inflate(
+            markerView = ((Activity) context).getLayoutInflater().inflate(
                     2130903048, null);
-            c_3 = (ImageView) b.findViewById(R.id.edit_login_config_port);
-            c_3.setImageResource(upResId);
-            d = (ImageView) b.findViewById(R.id.edit_map_search);
-            d.setImageResource(downResId);
+            upIconView = (ImageView) markerView.findViewById(R.id.edit_login_config_port);
+            upIconView.setImageResource(upResId);
+            downIconView = (ImageView) markerView.findViewById(R.id.edit_map_search);
+            downIconView.setImageResource(downResId);
 
-            b.setDrawingCacheEnabled(true);
+            markerView.setDrawingCacheEnabled(true);
             // Measuring with UNSPECIFIED lets the layout take its natural size, which must be set
             // by measure and layout before the drawing cache can hold any pixels.
-            b.measure(
+            markerView.measure(
                     View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED));
-            b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
-            b.buildDrawingCache();
-            Bitmap bitmap = b.getDrawingCache();
+            markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
+            markerView.buildDrawingCache();
+            Bitmap bitmap = markerView.getDrawingCache();
 
             bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {

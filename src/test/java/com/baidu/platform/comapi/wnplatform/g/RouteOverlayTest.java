@@ -40,8 +40,8 @@ public class RouteOverlayTest {
         assertEquals(2, items.size());
         assertMarker(items.get(0), new LatLng(39, 116));
         assertMarker(items.get(1), new LatLng(41, 118));
-        assertEquals(android.R.drawable.arrow_up_float, iconOf(overlay, "c_3"));
-        assertEquals(android.R.drawable.arrow_down_float, iconOf(overlay, "d"));
+        assertEquals(android.R.drawable.arrow_up_float, iconOf(overlay, "upIconView"));
+        assertEquals(android.R.drawable.arrow_down_float, iconOf(overlay, "downIconView"));
 
         Bundle bundle = new Bundle();
         bundle.putDouble("x", 116.5);
@@ -51,8 +51,8 @@ public class RouteOverlayTest {
         overlay.a(activity, bundle);
         assertEquals(3, items.size());
         assertMarker(items.get(2), new LatLng(39.5, 116.5));
-        assertEquals(android.R.drawable.star_on, iconOf(overlay, "c_3"));
-        assertEquals(android.R.drawable.star_off, iconOf(overlay, "d"));
+        assertEquals(android.R.drawable.star_on, iconOf(overlay, "upIconView"));
+        assertEquals(android.R.drawable.star_off, iconOf(overlay, "downIconView"));
     }
 
     @Test
