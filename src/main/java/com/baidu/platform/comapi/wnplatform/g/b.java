@@ -24,10 +24,10 @@ import com.mobile.R;
  */
 public class b extends ItemizedOverlay {
 
-    private TextView c;
-    private ImageView d;
-    private View b_3;
-    private Context e;
+    private TextView labelView;
+    private ImageView iconView;
+    private View markerView;
+    private Context context;
 
     private static class a {
         static final b a = new b();
@@ -48,7 +48,7 @@ public class b extends ItemizedOverlay {
      * long, and every point gets a marker unless rendering fails.
      */
     public  void a(Context context, int[] x, int[] y, int[] iconIndex){
-        this.e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         this.removeAll();
         for (int i = 0; i < x.length; i++) {
@@ -86,27 +86,27 @@ public class b extends ItemizedOverlay {
     private BitmapDescriptor a(Context context, int index) {
         BitmapDescriptor bitmapDescriptor = null;
         try {
-            b_3 = ((Activity) context).getLayoutInflater().inflate(
+            markerView = ((Activity) context).getLayoutInflater().inflate(
                     2130903047, null);
-            c = (TextView) b_3.findViewById(R.id.edit_login_config_ip);
-            d = (ImageView) b_3.findViewById(R.id.edit_inspection_illegal_result);
+            labelView = (TextView) markerView.findViewById(R.id.edit_login_config_ip);
+            iconView = (ImageView) markerView.findViewById(R.id.edit_inspection_illegal_result);
             // Only when that mode equals 2 is the index shown as a number; in any other mode every
             // marker shows the same fixed character.
             if(a_2.a().c() == 2) {
-                c.setText("" + index);
+                labelView.setText("" + index);
             } else {
-                c.setText("\u9014");
+                labelView.setText("\u9014");
             }
 
-            b_3.setDrawingCacheEnabled(true);
-            b_3.measure(
+            markerView.setDrawingCacheEnabled(true);
+            markerView.measure(
                     View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED));
-            b_3.layout(0, 0, b_3.getMeasuredWidth(), b_3.getMeasuredHeight());
-            b_3.buildDrawingCache();
-            Bitmap bitmap = b_3.getDrawingCache();
+            markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
+            markerView.buildDrawingCache();
+            Bitmap bitmap = markerView.getDrawingCache();
 
             bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {

@@ -64,7 +64,7 @@ public class RouteOverlayTest {
         assertMarker(items.get(0), new LatLng(39, 116));
         assertMarker(items.get(1), new LatLng(40, 117));
         // navigation mode is not 2 in the stand-in, so the label is the fixed character, not the index
-        assertEquals("\u9014", ((TextView) field(b.class, overlay, "c")).getText().toString());
+        assertEquals("\u9014", ((TextView) field(b.class, overlay, "labelView")).getText().toString());
     }
 
     /** The marker sits at the point and its icon is a non-empty bitmap of the inflated layout. */
