@@ -63,8 +63,8 @@ public class a extends ItemizedOverlay {
         Bundle bundle = new Bundle();
         this.removeAll();
         for (int i = 0; i < x.length; i++) {
-            bundle.putDouble("x", (double) x[i]);
-            bundle.putDouble("y", (double) y[i]);
+            bundle.putDouble("x", x[i]);
+            bundle.putDouble("y", y[i]);
             // Indices past the last RouteGuideKind are skipped with no marker, so the marker count
             // can be lower than x.length.
             if(iconIndex[i] < RouteGuideKind.values().length) {

@@ -52,9 +52,9 @@ public class b extends ItemizedOverlay {
         Bundle bundle = new Bundle();
         this.removeAll();
         for (int i = 0; i < x.length; i++) {
-            bundle.putDouble("x", (double) x[i]);
-            bundle.putDouble("y", (double) y[i]);
-            bundle.putInt("index", (int) iconIndex[i]);
+            bundle.putDouble("x", x[i]);
+            bundle.putDouble("y", y[i]);
+            bundle.putInt("index", iconIndex[i]);
             a(context, bundle);
         }
     }
