@@ -112,8 +112,7 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 		tdMap.showDefaultZoomControls(false);
 		
 		tdMap.addMyLocationMarker(R.mipmap.img_map_my_location);
-		// The meaning of the location type 3 comes from TDMap.
-		tdMap.setMyLocationType(3);
+		tdMap.setMyLocationType(TDMap.LOCATION_MODE_CUSTOM);
 		tdMap.initMyLocation();
 		tdMap.startMyLocationOrientation();
 		
@@ -208,10 +207,10 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 			tdMap.toMyLocation();
 			break;
 		case R.id.img_zoom_add:// 放大地图
-			tdMap.updateZoom(0);
+			tdMap.updateZoom(TDMap.ZOOM_ADD);
 			break;
 		case R.id.img_zoom_reduce:// 缩小地图
-			tdMap.updateZoom(1);
+			tdMap.updateZoom(TDMap.ZOOM_REDUCE);
 			break;
 		default:
 			break;
