@@ -240,12 +240,12 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 					e.printStackTrace();
 				}
 				if (delegate instanceof MfrmMapViewDelegate) {
-					int tag = ((MfrmMapViewDelegate) delegate)
+					int industryType = ((MfrmMapViewDelegate) delegate)
 							.onClickMarkerImg(index);
 					// Every marker is reset before the selected one is highlighted, so at most one
 					// highlighted icon is shown.
 					resetAllmark(); 
-					tdMap.updateMarkerImg(marker, markImgs[tag-1]);
+					tdMap.updateMarkerImg(marker, markImgs[industryType-1]);
 					// 把地图移动到选中的公司中心去
 					tdMap.updateMiddleLocation(
 							companyInfos.get(index).getLongitude(), companyInfos
