@@ -82,8 +82,7 @@ public class MfrmMapController extends BaseController implements
 	 * @return 当前登录用户
 	 */
 	private User getLoginUser() {
-		User user = LoginUtils.getUserInfo(this);
-		return user;
+		return LoginUtils.getUserInfo(this);
 	}
 
 	/**
