@@ -147,8 +147,8 @@ public class MfrmMapController extends BaseController implements
 			finish();
 		} else {
 
-			Intent intent2 = new Intent(this, MfrmCompanyInfoController.class);
-			intent2.putExtra("JUMP_FROM_MAP", true);
+			Intent detailsIntent = new Intent(this, MfrmCompanyInfoController.class);
+			detailsIntent.putExtra("JUMP_FROM_MAP", true);
 
 			// A company with 0,0 coordinates is given a random point, latitude 30 to 40 and
 			// longitude 120 to 130, so the details page has something to show. For example, random
@@ -160,8 +160,8 @@ public class MfrmMapController extends BaseController implements
 				info.setLatitude(latLng.latitude);
 				info.setLongitude(latLng.longitude);
 			}
-			intent2.putExtra("CompanyInfo", info);
-			this.startActivity(intent2);
+			detailsIntent.putExtra("CompanyInfo", info);
+			this.startActivity(detailsIntent);
 		}
 	}
 
