@@ -8,6 +8,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -190,7 +191,7 @@ public class MfrmMapController extends BaseController implements
 		}
 		switch (what) {
 		case COMPANY_RESULT:
-			if (response.responseCode() == 200) {
+			if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
 				String result = (String) response.get();
 				// A null result here means an empty body, a nonzero ret, or an empty content
 				// array. A JSONException instead yields the items parsed so far.
