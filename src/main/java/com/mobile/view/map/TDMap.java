@@ -390,8 +390,7 @@ public class TDMap extends RelativeLayout {
         CoordinateConverter converter = new CoordinateConverter();
         converter.from(CoordinateConverter.CoordType.GPS);
         converter.coord(sourceLatLng);
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
     /**
@@ -428,21 +427,18 @@ public class TDMap extends RelativeLayout {
             Log.e(TAG, "myBaiduMap == null");
             return null;
         }
-        Marker marker = null;
         LatLng latLng = new LatLng(latitude, longitude);
         BitmapDescriptor markerImg = findBitmap(resId);
         if (markerImg == null) {
             Log.e(TAG, ("markerImg == null"));
             return null;
         }
-        OverlayOptions overlayOption;
-        overlayOption = new MarkerOptions()
+        OverlayOptions overlayOption = new MarkerOptions()
                 .flat(true)
                 .anchor(0.5f, 0.5f)
                 .icon(markerImg)
                 .position(latLng);
-        marker = (Marker) myBaiduMap.addOverlay(overlayOption);
-        return marker;
+        return (Marker) myBaiduMap.addOverlay(overlayOption);
     }
 
     /**
@@ -656,13 +652,11 @@ public class TDMap extends RelativeLayout {
             Log.e(TAG, "myBaiduMap == null");
             return null;
         }
-        Polyline polyline = null;
         OverlayOptions  overlayOptions = new PolylineOptions()
                 .width(width)
                 .color(getResources().getColor(colorId))
                 .points(mPoints);
-        polyline = (Polyline) myBaiduMap.addOverlay(overlayOptions);
-        return polyline;
+        return (Polyline) myBaiduMap.addOverlay(overlayOptions);
     }
 
     /**
@@ -734,8 +728,7 @@ public class TDMap extends RelativeLayout {
         }
         // The InfoWindow is shown toBottomMargin pixels above position; showing a new one replaces
         // the previous one.
-        InfoWindow mInfoWindow = new InfoWindow(view,position,toBottomMargin);
-        myBaiduMap.showInfoWindow(mInfoWindow);
+        myBaiduMap.showInfoWindow(new InfoWindow(view,position,toBottomMargin));
     }
 
     /**
