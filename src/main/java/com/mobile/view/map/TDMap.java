@@ -430,7 +430,7 @@ public class TDMap extends RelativeLayout {
         LatLng latLng = new LatLng(latitude, longitude);
         BitmapDescriptor markerImg = findBitmap(resId);
         if (markerImg == null) {
-            Log.e(TAG, ("markerImg == null"));
+            Log.e(TAG, "markerImg == null");
             return null;
         }
         OverlayOptions overlayOption = new MarkerOptions()
