@@ -221,16 +221,16 @@ public class TDMap extends RelativeLayout {
     /**
      * 设置我的位置显示类型
      *
-     * @param tag
+     * @param type
      */
-    public void setMyLocationType(int tag) {
+    public void setMyLocationType(int type) {
         if (myBaiduMap == null) {
             Log.e(TAG, "myBaiduMap == null");
             return;
         }
         // The location layer must be enabled before any configuration or location data is shown.
         myBaiduMap.setMyLocationEnabled(true);
-        switch (tag) {
+        switch (type) {
             case LOCATION_MODE_COMPASS:    // 罗盘定位模式
                 myBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration
                         (MyLocationConfiguration.LocationMode.COMPASS, true, null));
@@ -355,18 +355,18 @@ public class TDMap extends RelativeLayout {
     /**
      * 修改缩放级别
      *
-     * @param tag (放大,缩小)
+     * @param action (放大,缩小)
      */
-    public void updateZoom(int tag) {
+    public void updateZoom(int action) {
         if (myBaiduMap == null) {
             Log.e(TAG, "myBaiduMap == null");
             return;
         }
         // 先获得当前的缩放值
         int zoom = getMapZoom();
-        if (tag == ZOOM_ADD) { // 增加
+        if (action == ZOOM_ADD) { // 增加
             zoom += 1;
-        } else if (tag == ZOOM_REDUCE) { // 减少
+        } else if (action == ZOOM_REDUCE) { // 减少
             zoom -= 1;
         }
         // Only the upper bound is clamped to 19; a reduce below the map's minimum is passed on and
