@@ -808,7 +808,7 @@ public class TDMap extends RelativeLayout {
             }
         }
         @Override
-        public void onConnectHotSpotMessage(String s, int i) {
+        public void onConnectHotSpotMessage(String message, int type) {
         }
     }
 }
