@@ -66,8 +66,8 @@ public class HorizontalTumbleView extends RelativeLayout {
 		scrollable = true;//可滑动
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalTumbleView);
-		tumbling = typedArray.getBoolean(1, false);
-		delay = typedArray.getInteger(0, 3000);
+		tumbling = typedArray.getBoolean(R.styleable.HorizontalTumbleView_tumbling, false);
+		delay = typedArray.getInteger(R.styleable.HorizontalTumbleView_tumbleDelay, 3000);
 		if (delay < 100) 
 			delay = 100;
 		
