@@ -128,8 +128,8 @@ public class HorizontalTumbleView extends RelativeLayout {
 				viewList.add(v);
 			}
 
-			View checkView = tumbleAdapter.getContentView(size - 1, null, scv_horizontaltumbleview_pager);
-			viewList.add(0, checkView);
+			View lastView = tumbleAdapter.getContentView(size - 1, null, scv_horizontaltumbleview_pager);
+			viewList.add(0, lastView);
 			viewList.add(firstView);
 
 			viewpagerAdapter.notifyDataSetChanged();
