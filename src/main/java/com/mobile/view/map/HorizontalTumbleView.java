@@ -198,8 +198,7 @@ public class HorizontalTumbleView extends RelativeLayout {
 		public void onPageSelected(int position) {
 			if(viewList.size()>1){
 				if (position == 0) {
-					int i = viewList.size() - 2;
-					scv_horizontaltumbleview_pager.setCurrentItem(i, false);  //取消动画
+					scv_horizontaltumbleview_pager.setCurrentItem(viewList.size() - 2, false);  //取消动画
 				} else if (position == viewList.size() - 1) {
 					scv_horizontaltumbleview_pager.setCurrentItem(1, false);  //取消动画
 				} else {
