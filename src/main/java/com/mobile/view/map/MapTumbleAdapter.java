@@ -83,8 +83,8 @@ public class MapTumbleAdapter implements HorizontalTumbleView.TumbleAdapter, Vie
 		return contentView;
 	}
 
-	public void updateList(List<CompanyInfo> constantPoints) {
-		companyInfoList = constantPoints;
+	public void updateList(List<CompanyInfo> companyInfos) {
+		companyInfoList = companyInfos;
 	}
 
 	@Override
