@@ -147,17 +147,17 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 		} else {
 			this.companyInfos = companyInfos;
 			List<LatLng> latLngs = new ArrayList<LatLng>();
-			List<Integer> resId = new ArrayList<Integer>();
+			List<Integer> resIds = new ArrayList<Integer>();
 			for (CompanyInfo info : companyInfos) {
 				LatLng latLng = tdMap.convertBaiduCoorFromGPS(new LatLng(info
 						.getLatitude(), info.getLongitude()));
 				latLngs.add(latLng);
-				resId.add(unmarkImgs[industryType(info) - 1]);
+				resIds.add(unmarkImgs[industryType(info) - 1]);
 			}
 			// Existing markers are cleared first, so repeated calls do not pile up duplicate
 			// markers.
 			tdMap.removeAll();
-			markers = tdMap.addMarkers(latLngs,resId);
+			markers = tdMap.addMarkers(latLngs,resIds);
 			updateList(companyInfos);//适配器适配新的滚动框的数据
 
 			// The strip scrolls only when there is more than one company. An empty list hides it.
