@@ -66,8 +66,8 @@ public class HorizontalTumbleView extends RelativeLayout {
 		scrollable = true;//可滑动
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalTumbleView);
-		tumbling = typedArray.getBoolean(1, false);
-		delay = typedArray.getInteger(0, 3000);
+		tumbling = typedArray.getBoolean(R.styleable.HorizontalTumbleView_tumbling, false);
+		delay = typedArray.getInteger(R.styleable.HorizontalTumbleView_tumbleDelay, 3000);
 		if (delay < 100) 
 			delay = 100;
 		
@@ -128,8 +128,8 @@ public class HorizontalTumbleView extends RelativeLayout {
 				viewList.add(v);
 			}
 
-			View checkView = tumbleAdapter.getContentView(size - 1, null, scv_horizontaltumbleview_pager);
-			viewList.add(0, checkView);
+			View lastView = tumbleAdapter.getContentView(size - 1, null, scv_horizontaltumbleview_pager);
+			viewList.add(0, lastView);
 			viewList.add(firstView);
 
 			viewpagerAdapter.notifyDataSetChanged();
@@ -198,8 +198,7 @@ public class HorizontalTumbleView extends RelativeLayout {
 		public void onPageSelected(int position) {
 			if(viewList.size()>1){
 				if (position == 0) {
-					int i = viewList.size() - 2;
-					scv_horizontaltumbleview_pager.setCurrentItem(i, false);  //取消动画
+					scv_horizontaltumbleview_pager.setCurrentItem(viewList.size() - 2, false);  //取消动画
 				} else if (position == viewList.size() - 1) {
 					scv_horizontaltumbleview_pager.setCurrentItem(1, false);  //取消动画
 				} else {

@@ -8,6 +8,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -82,8 +83,7 @@ public class MfrmMapController extends BaseController implements
 	 * @return 当前登录用户
 	 */
 	private User getLoginUser() {
-		User user = LoginUtils.getUserInfo(this);
-		return user;
+		return LoginUtils.getUserInfo(this);
 	}
 
 	/**
@@ -148,8 +148,8 @@ public class MfrmMapController extends BaseController implements
 			finish();
 		} else {
 
-			Intent intent2 = new Intent(this, MfrmCompanyInfoController.class);
-			intent2.putExtra("JUMP_FROM_MAP", true);
+			Intent detailsIntent = new Intent(this, MfrmCompanyInfoController.class);
+			detailsIntent.putExtra("JUMP_FROM_MAP", true);
 
 			// A company with 0,0 coordinates is given a random point, latitude 30 to 40 and
 			// longitude 120 to 130, so the details page has something to show. For example, random
@@ -161,8 +161,8 @@ public class MfrmMapController extends BaseController implements
 				info.setLatitude(latLng.latitude);
 				info.setLongitude(latLng.longitude);
 			}
-			intent2.putExtra("CompanyInfo", info);
-			this.startActivity(intent2);
+			detailsIntent.putExtra("CompanyInfo", info);
+			this.startActivity(detailsIntent);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class MfrmMapController extends BaseController implements
 		}
 		switch (what) {
 		case COMPANY_RESULT:
-			if (response.responseCode() == 200) {
+			if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
 				String result = (String) response.get();
 				// A null result here means an empty body, a nonzero ret, or an empty content
 				// array. A JSONException instead yields the items parsed so far.

@@ -112,8 +112,7 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 		tdMap.showDefaultZoomControls(false);
 		
 		tdMap.addMyLocationMarker(R.mipmap.img_map_my_location);
-		// The meaning of the location type 3 comes from TDMap.
-		tdMap.setMyLocationType(3);
+		tdMap.setMyLocationType(TDMap.LOCATION_MODE_CUSTOM);
 		tdMap.initMyLocation();
 		tdMap.startMyLocationOrientation();
 		
@@ -148,17 +147,17 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 		} else {
 			this.companyInfos = companyInfos;
 			List<LatLng> latLngs = new ArrayList<LatLng>();
-			List<Integer> resId = new ArrayList<Integer>();
+			List<Integer> resIds = new ArrayList<Integer>();
 			for (CompanyInfo info : companyInfos) {
 				LatLng latLng = tdMap.convertBaiduCoorFromGPS(new LatLng(info
 						.getLatitude(), info.getLongitude()));
 				latLngs.add(latLng);
-				resId.add(unmarkImgs[industryType(info) - 1]);
+				resIds.add(unmarkImgs[industryType(info) - 1]);
 			}
 			// Existing markers are cleared first, so repeated calls do not pile up duplicate
 			// markers.
 			tdMap.removeAll();
-			markers = tdMap.addMarkers(latLngs,resId);
+			markers = tdMap.addMarkers(latLngs,resIds);
 			updateList(companyInfos);//适配器适配新的滚动框的数据
 
 			// The strip scrolls only when there is more than one company. An empty list hides it.
@@ -208,10 +207,10 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 			tdMap.toMyLocation();
 			break;
 		case R.id.img_zoom_add:// 放大地图
-			tdMap.updateZoom(0);
+			tdMap.updateZoom(TDMap.ZOOM_ADD);
 			break;
 		case R.id.img_zoom_reduce:// 缩小地图
-			tdMap.updateZoom(1);
+			tdMap.updateZoom(TDMap.ZOOM_REDUCE);
 			break;
 		default:
 			break;
@@ -241,12 +240,12 @@ public class MfrmMapView extends BaseView implements BaiduMap.OnMarkerClickListe
 					e.printStackTrace();
 				}
 				if (delegate instanceof MfrmMapViewDelegate) {
-					int tag = ((MfrmMapViewDelegate) delegate)
+					int industryType = ((MfrmMapViewDelegate) delegate)
 							.onClickMarkerImg(index);
 					// Every marker is reset before the selected one is highlighted, so at most one
 					// highlighted icon is shown.
 					resetAllmark(); 
-					tdMap.updateMarkerImg(marker, markImgs[tag-1]);
+					tdMap.updateMarkerImg(marker, markImgs[industryType-1]);
 					// 把地图移动到选中的公司中心去
 					tdMap.updateMiddleLocation(
 							companyInfos.get(index).getLongitude(), companyInfos

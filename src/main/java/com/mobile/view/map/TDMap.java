@@ -221,16 +221,16 @@ public class TDMap extends RelativeLayout {
     /**
      * 设置我的位置显示类型
      *
-     * @param tag
+     * @param type
      */
-    public void setMyLocationType(int tag) {
+    public void setMyLocationType(int type) {
         if (myBaiduMap == null) {
             Log.e(TAG, "myBaiduMap == null");
             return;
         }
         // The location layer must be enabled before any configuration or location data is shown.
         myBaiduMap.setMyLocationEnabled(true);
-        switch (tag) {
+        switch (type) {
             case LOCATION_MODE_COMPASS:    // 罗盘定位模式
                 myBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration
                         (MyLocationConfiguration.LocationMode.COMPASS, true, null));
@@ -355,18 +355,18 @@ public class TDMap extends RelativeLayout {
     /**
      * 修改缩放级别
      *
-     * @param tag (放大,缩小)
+     * @param action (放大,缩小)
      */
-    public void updateZoom(int tag) {
+    public void updateZoom(int action) {
         if (myBaiduMap == null) {
             Log.e(TAG, "myBaiduMap == null");
             return;
         }
         // 先获得当前的缩放值
         int zoom = getMapZoom();
-        if (tag == ZOOM_ADD) { // 增加
+        if (action == ZOOM_ADD) { // 增加
             zoom += 1;
-        } else if (tag == ZOOM_REDUCE) { // 减少
+        } else if (action == ZOOM_REDUCE) { // 减少
             zoom -= 1;
         }
         // Only the upper bound is clamped to 19; a reduce below the map's minimum is passed on and
@@ -390,8 +390,7 @@ public class TDMap extends RelativeLayout {
         CoordinateConverter converter = new CoordinateConverter();
         converter.from(CoordinateConverter.CoordType.GPS);
         converter.coord(sourceLatLng);
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
     /**
@@ -428,21 +427,18 @@ public class TDMap extends RelativeLayout {
             Log.e(TAG, "myBaiduMap == null");
             return null;
         }
-        Marker marker = null;
         LatLng latLng = new LatLng(latitude, longitude);
         BitmapDescriptor markerImg = findBitmap(resId);
         if (markerImg == null) {
-            Log.e(TAG, ("markerImg == null"));
+            Log.e(TAG, "markerImg == null");
             return null;
         }
-        OverlayOptions overlayOption;
-        overlayOption = new MarkerOptions()
+        OverlayOptions overlayOption = new MarkerOptions()
                 .flat(true)
                 .anchor(0.5f, 0.5f)
                 .icon(markerImg)
                 .position(latLng);
-        marker = (Marker) myBaiduMap.addOverlay(overlayOption);
-        return marker;
+        return (Marker) myBaiduMap.addOverlay(overlayOption);
     }
 
     /**
@@ -656,13 +652,11 @@ public class TDMap extends RelativeLayout {
             Log.e(TAG, "myBaiduMap == null");
             return null;
         }
-        Polyline polyline = null;
         OverlayOptions  overlayOptions = new PolylineOptions()
                 .width(width)
                 .color(getResources().getColor(colorId))
                 .points(mPoints);
-        polyline = (Polyline) myBaiduMap.addOverlay(overlayOptions);
-        return polyline;
+        return (Polyline) myBaiduMap.addOverlay(overlayOptions);
     }
 
     /**
@@ -734,8 +728,7 @@ public class TDMap extends RelativeLayout {
         }
         // The InfoWindow is shown toBottomMargin pixels above position; showing a new one replaces
         // the previous one.
-        InfoWindow mInfoWindow = new InfoWindow(view,position,toBottomMargin);
-        myBaiduMap.showInfoWindow(mInfoWindow);
+        myBaiduMap.showInfoWindow(new InfoWindow(view,position,toBottomMargin));
     }
 
     /**
@@ -815,7 +808,7 @@ public class TDMap extends RelativeLayout {
             }
         }
         @Override
-        public void onConnectHotSpotMessage(String s, int i) {
+        public void onConnectHotSpotMessage(String message, int type) {
         }
     }
 }
