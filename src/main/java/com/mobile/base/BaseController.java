@@ -3,6 +3,7 @@ package com.mobile.base;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.mobile.macro.AppMacro;
 import com.mobile.util.NetBroadcastReceiver;
 import com.mobile.util.NetUtils;
 
@@ -13,7 +14,8 @@ import com.mobile.util.NetUtils;
 public abstract class BaseController extends Activity implements NetBroadcastReceiver.NetEvevt {
 
     /**
-     * Holds the raw value from NetUtils; isNetConnect reads it as connected only for 10 or 20.
+     * Holds the raw value from NetUtils; isNetConnect reads it as connected only for
+     * APP_NETWORK_MOBILE or APP_NETWORK_WIFI.
      */
     private int netMobile;
     public static NetBroadcastReceiver.NetEvevt evevt;
@@ -48,16 +50,16 @@ public abstract class BaseController extends Activity implements NetBroadcastRec
     }
 
 
-    // 网络状态为 10 或 20 时视为已连接
+    // 网络状态为移动网络或WIFI时视为已连接
     public boolean isNetConnect() {
         switch (netMobile) {
-            case 20:
+            case AppMacro.APP_NETWORK_WIFI:
                 return true;
 
-            case 10:
+            case AppMacro.APP_NETWORK_MOBILE:
                 return true;
 
-            case -10:
+            case AppMacro.APP_NETWORK_NONE:
                 return false;
         }
         return false;
