@@ -34,7 +34,7 @@ public abstract class BaseView extends LinearLayout implements View.OnClickListe
 
     protected abstract void addListener();
 
-    public abstract void initData(Object... Object);
+    public abstract void initData(Object... data);
 
     protected abstract void onClickListener(View v);
 
