@@ -130,12 +130,12 @@ public class WebServiceMacro {
     /**
      * 直接填充的静态List
      */
-    private static List<FucBlock> macroMap = new ArrayList<>();
+    private static List<FucBlock> baseList = new ArrayList<>();
 
     /**
      * 直接填充的静态List,单位信息
      */
-    private static List<FucBlock> companyInfoMap = new ArrayList<>();
+    private static List<FucBlock> companyInfoList = new ArrayList<>();
 
     /**
      * 现场执法，执法模块
@@ -161,35 +161,35 @@ public class WebServiceMacro {
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_FOOD);
         fucBlock.setFucBlockIcon(R.mipmap.btn_food);
         fucBlock.setFucBlockName(R.string.btn_fuc_food);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
         //药品
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_MEDICINE);
         fucBlock.setFucBlockIcon(R.mipmap.btn_medicine);
         fucBlock.setFucBlockName(R.string.btn_fuc_medicine);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
         //化妆品
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_COSMETICS);
         fucBlock.setFucBlockIcon(R.mipmap.btn_cosmetics);
         fucBlock.setFucBlockName(R.string.btn_fuc_cosmetics);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
         //保健品
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_HEALTHCARE);
         fucBlock.setFucBlockIcon(R.mipmap.btn_healthcare);
         fucBlock.setFucBlockName(R.string.btn_fuc_health_care);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
         //医疗器械
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_MEDICALAPPLIANCE);
         fucBlock.setFucBlockIcon(R.mipmap.btn_medicalappliance);
         fucBlock.setFucBlockName(R.string.btn_fuc_medical_appliance);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
         //监督检查
         fucBlock = new FucBlock();
@@ -198,35 +198,35 @@ public class WebServiceMacro {
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_SUPERVISION);
         fucBlock.setFucBlockIcon(R.mipmap.btn_supervise_enforce);
         fucBlock.setFucBlockName(R.string.btn_fuc_supervision);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
         //曝光台
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_EXPOSURES);
         fucBlock.setFucBlockIcon(R.mipmap.btn_exposures);
         fucBlock.setFucBlockName(R.string.btn_fuc_exposures);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
         //法律法规
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_LAWS);
         fucBlock.setFucBlockIcon(R.mipmap.btn_laws);
         fucBlock.setFucBlockName(R.string.btn_fuc_laws);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
         //机构信息
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_COMPANY_INFO);
         fucBlock.setFucBlockIcon(R.mipmap.btn_company_info);
         fucBlock.setFucBlockName(R.string.btn_fuc_company_info);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
         //食品追溯
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_FOOD_RETROSPECT);
         fucBlock.setFucBlockIcon(R.mipmap.btn_food_retrospect);
         fucBlock.setFucBlockName(R.string.btn_fuc_food_retrospect);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
         //投诉反馈
         fucBlock = new FucBlock();
@@ -235,54 +235,54 @@ public class WebServiceMacro {
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_COMPLAINT_MANAGER);
         fucBlock.setFucBlockIcon(R.mipmap.complaint_manaher);
         fucBlock.setFucBlockName(R.string.btn_fuc_complaint_manager);
-        macroMap.add(fucBlock);
+        baseList.add(fucBlock);
 
 
         /**********企业信息*************/
         fucBlock = new FucBlock();
-        // From here on, entries go to companyInfoMap instead of macroMap. Their icons are drawable
+        // From here on, entries go to companyInfoList instead of baseList. Their icons are drawable
         // selectors rather than mipmaps, so they can show a state-dependent image. Their add order
         // is the order returned by getCompanyInfoList.
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_SECURITY_RATING);
         fucBlock.setFucBlockIcon(R.drawable.company_info_security_rating_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_security_rating);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_EMPLOYEE_QUALIFICATION);
         fucBlock.setFucBlockIcon(R.drawable.company_info_employee_qualification_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_employee_qualification);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_COMPANY_QUALIFICATION);
         fucBlock.setFucBlockIcon(R.drawable.company_info_company_qualification_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_company_qualification);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_REAL_KITCHEN);
         fucBlock.setFucBlockIcon(R.drawable.company_info_real_kitchen_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_real_kitchen);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_SAMPLE_RESERVED);
         fucBlock.setFucBlockIcon(R.drawable.company_info_sample_reserved_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_sample_reserved);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_SPOT_RESULT);
         fucBlock.setFucBlockIcon(R.drawable.company_info_spot_result_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_spot_result);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_COMPANY_INSPECTION);
         fucBlock.setFucBlockIcon(R.drawable.company_info_self_inspection_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_company_inspection);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
         // This entry reuses the complaint-feedback id string, the same value as the home list's
         // complaint entry.
@@ -290,26 +290,26 @@ public class WebServiceMacro {
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_SEC_NEW_REPORT);
         fucBlock.setFucBlockIcon(R.drawable.company_info_sec_new_report_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_sec_new_report);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_LARGE_ACTIVITY);
         fucBlock.setFucBlockIcon(R.drawable.company_info_large_activity_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_large_activity);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_CENSUS_ALARM);
         fucBlock.setFucBlockIcon(R.drawable.company_info_census_alarm_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_census_alarm);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
         // This entry reuses the same id value as the home list's supervision entry.
         fucBlock = new FucBlock();
         fucBlock.setFucBlockId(WebServiceMacro.UUID_FUC_SUPERVISE_ENFORCE);
         fucBlock.setFucBlockIcon(R.drawable.company_info_mobile_enforcement_selector);
         fucBlock.setFucBlockName(R.string.btn_fuc_mobile_enforcement);
-        companyInfoMap.add(fucBlock);
+        companyInfoList.add(fucBlock);
 
 
     }
@@ -320,7 +320,7 @@ public class WebServiceMacro {
      * static block.
      */
     public static List<FucBlock> getBaseList() {
-        return macroMap;
+        return baseList;
     }
 
     /**
@@ -328,6 +328,6 @@ public class WebServiceMacro {
      * later callers for the life of the process.
      */
     public static List<FucBlock> getCompanyInfoList() {
-        return companyInfoMap;
+        return companyInfoList;
     }
 }
