@@ -22,16 +22,14 @@ public class SaveGeneralDataUtil {
         String jsonInfo = sharedPre.getString("lastComplaintTime", "");
         Type type = new TypeToken<Map<String, MfrmComplaintSaveTime>>() {
         }.getType();
-        Map<String, MfrmComplaintSaveTime> mapInfo = gson.fromJson(jsonInfo, type);
-        return mapInfo;
+        return gson.fromJson(jsonInfo, type);
     }
 
     public static MfrmComplaintSaveTime getTimeInfo(Context context, String companyId) {
         Map<String, MfrmComplaintSaveTime> mapInfo = getAll(context);
         if (mapInfo == null)
             return null;
-        MfrmComplaintSaveTime complaintTimeInfo = mapInfo.get(companyId);
-        return complaintTimeInfo;
+        return mapInfo.get(companyId);
     }
 
     public static void saveTimeInfo(Context context, MfrmComplaintSaveTime complaintTime) {
