@@ -74,11 +74,8 @@ public class Alarm implements Serializable
 		return iChannelNum;
 	}
 
-	/**
-	 * The parameter is named strChannelNum but it is an int channel number.
-	 */
-	public void setiChannelNum(int strChannelNum) {
-		this.iChannelNum = strChannelNum;
+	public void setiChannelNum(int iChannelNum) {
+		this.iChannelNum = iChannelNum;
 	}
 
 	public int getRetryTime() {
