@@ -25,23 +25,23 @@ public class LogonParaMsInfo extends LogonHostInfo implements Serializable
     @Override
     public boolean equals(Object obj)
     {
-        boolean bl = false;
+        boolean equal = false;
         if (obj instanceof LogonParaMsInfo)
         {
-            LogonParaMsInfo user = (LogonParaMsInfo) obj;
+            LogonParaMsInfo other = (LogonParaMsInfo) obj;
             // Equality covers only the MS fields. The inherited login fields such as username and
             // password are ignored.
-            if (Objects.equals(user.client_sup_id, this.client_sup_id)
-                    && Objects.equals(user.dev_id, this.dev_id)
-                    && Objects.equals(user.dev_sup_id, this.dev_sup_id)
-                    && Objects.equals(user.client_sup_ip, this.client_sup_ip)
-                    && (user.client_sup_port == this.client_sup_port)
-                    && (user.module_s == this.module_s)
-                    && (user.res_type == this.res_type))
+            if (Objects.equals(other.client_sup_id, this.client_sup_id)
+                    && Objects.equals(other.dev_id, this.dev_id)
+                    && Objects.equals(other.dev_sup_id, this.dev_sup_id)
+                    && Objects.equals(other.client_sup_ip, this.client_sup_ip)
+                    && (other.client_sup_port == this.client_sup_port)
+                    && (other.module_s == this.module_s)
+                    && (other.res_type == this.res_type))
             {
-                bl = true;
+                equal = true;
             }
         }
-        return bl; //重写 equals()
+        return equal; //重写 equals()
     }
 }
