@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.CheckInput;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
@@ -242,7 +243,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
 
     @Override
     public void onSucceed(int what, Response response) {
-        if (response.responseCode() == 200) {
+        if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
             switch (what){
                 case LOGIN:
                     String result = (String) response.get();

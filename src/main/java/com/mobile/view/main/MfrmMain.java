@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.mobile.R;
 import com.mobile.base.MyApplication;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.macro.WebServiceMacro;
 import com.mobile.util.GPSUtil;
 import com.mobile.util.L;
@@ -446,7 +447,7 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 	public void onSucceed(int what, Response response) {
 		// Only HTTP 200 is parsed. Any other code shows a generic network error even though the
 		// request itself succeeded.
-		if (response.responseCode() == 200) {
+		if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
 			String result = (String) response.get();
 			switch (what) {
 			case NEWS_List_RESULT:

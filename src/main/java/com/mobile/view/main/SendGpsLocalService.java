@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.mobile.R;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.BaidDuLocation;
 import com.mobile.util.GPSUtil;
 import com.mobile.util.L;
@@ -135,7 +136,7 @@ public class SendGpsLocalService extends Service implements OnResponseListener {
     @Override
     public void onSucceed(int what, Response response) {
         L.d(("lq>>>onSucceed>>>"+response.get()).trim());
-        if (response.responseCode() == 200) {
+        if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
          // 成功.
             String result = (String) response.get();
             switch (what) {

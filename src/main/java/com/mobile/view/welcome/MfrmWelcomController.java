@@ -8,6 +8,7 @@ import android.os.Message;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -271,7 +272,7 @@ public class MfrmWelcomController extends BaseController implements OnResponseLi
 
     @Override
     public void onSucceed(int what, Response response) {
-        if (response.responseCode() == 200) {
+        if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
             if (what == 0) {
                 String result = (String) response.get();
                 checkLoginResult(result);
