@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.mobile.R;
 import com.mobile.base.BaseController;
+import com.mobile.macro.AppURL;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
 import com.mobile.vo.User;
@@ -42,7 +43,7 @@ public class MfrmLoginConfigController extends BaseController implements MfrmLog
 			user.setServerIp("127.0.0.1");
 		}
 		if (user.getServerPort() == 0) {
-			user.setServerPort(7000);
+			user.setServerPort(AppURL.DEFUALT_PORT);
 		}
 		LoginUtils.saveUserInfo(this, user);
 		return user;

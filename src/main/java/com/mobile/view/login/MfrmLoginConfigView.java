@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.mobile.R;
 import com.mobile.base.BaseView;
+import com.mobile.macro.AppURL;
 import com.mobile.util.CheckInput;
 import com.mobile.util.T;
 import com.mobile.vo.User;
@@ -47,7 +48,7 @@ public class MfrmLoginConfigView extends BaseView {
 		if (user == null) {
 			user = new User();
 			user.setServerIp("127.0.0.1");
-			user.setServerPort(7000);
+			user.setServerPort(AppURL.DEFUALT_PORT);
 		}
 		loginConfigIpEdit.setText(user.getServerIp());
 		loginConfigPortEdit.setText(String.valueOf(user.getServerPort()));

@@ -7,6 +7,7 @@ import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
 import com.mobile.macro.AppMacro;
+import com.mobile.macro.AppURL;
 import com.mobile.util.CheckInput;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
@@ -84,7 +85,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
             user.setServerIp("127.0.0.1");
         }
         if (user.getServerPort() == 0) {
-            user.setServerPort(7000);
+            user.setServerPort(AppURL.DEFUALT_PORT);
         } else {
             if (!CheckInput.CheckIP(user.getServerIp())) {
                 inetAddressTimer();
@@ -115,7 +116,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
         if (user == null) {
             user = new User();
             user.setServerIp("127.0.0.1");
-            user.setServerPort(7000);
+            user.setServerPort(AppURL.DEFUALT_PORT);
         }
         inetAddressTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
@@ -493,7 +494,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
         if (user == null) {
             user = new User();
             user.setServerIp("127.0.0.1");
-            user.setServerPort(7000);
+            user.setServerPort(AppURL.DEFUALT_PORT);
         }
         LoginUtils.saveUserInfo(MfrmLoginController.this, user);
     }
