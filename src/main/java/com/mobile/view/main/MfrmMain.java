@@ -99,8 +99,8 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 	private List<ImageView> views = new ArrayList<ImageView>();
 	private Object cancelObject = new Object();
 	private Intent serviceIntent;
-	private SendGpsLocalService bindService;
-	Boolean flag = false;
+	private SendGpsLocalService gpsService;
+	Boolean serviceBound = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -243,8 +243,8 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 	}
 
 	public void checkGPSPermission() {
-		boolean bl = GPSUtil.checkGPSPermission(this);
-		if (bl) {
+		boolean hasPermission = GPSUtil.checkGPSPermission(this);
+		if (hasPermission) {
 			disposeGPSRequest();
 		} else {
 			// Runtime permission requests exist only from API 23 on. Older devices hold the
@@ -290,8 +290,8 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 			}else{
 				// On older APIs GPSUtil tries to switch GPS on directly, and the service is bound
 				// only if that succeeds.
-				boolean flag = GPSUtil.openGPS(this);
-				if (flag) {
+				boolean opened = GPSUtil.openGPS(this);
+				if (opened) {
 					bindService(serviceIntent, conn, BIND_AUTO_CREATE);
 				} else{
 					T.showShort(this, R.string.open_GPS_failed);
@@ -614,11 +614,11 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 		Intent intent = new Intent(this, MfrmLoginController.class);
 		startActivity(intent);
 		// 停止发送位置信息的服务
-		if (flag) {
+		if (serviceBound) {
 			// The service's onDestroy is called directly to stop its timer before unbinding.
-			bindService.onDestroy();
+			gpsService.onDestroy();
 			unbindService(conn);
-			flag = false;
+			serviceBound = false;
 		}
 		finish();
 	}
@@ -627,10 +627,10 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			SendGpsLocalService.LocalBinder binder = (SendGpsLocalService.LocalBinder) service;
-			bindService = binder.getService();
+			gpsService = binder.getService();
 			// The send timer starts on every connect, so each bind starts it again.
-			bindService.startSendGpsInfoTimer();
-			flag = true;
+			gpsService.startSendGpsInfoTimer();
+			serviceBound = true;
 		}
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
