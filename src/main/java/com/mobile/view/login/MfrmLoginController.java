@@ -123,7 +123,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
             @Override
             public void run() {
                 try {
-                    String strIP = InetAddress.getByName(user.getServerIp()).getHostAddress().toString();
+                    String strIP = InetAddress.getByName(user.getServerIp()).getHostAddress();
                     user.setServerTrueIp(strIP);
                 } catch (UnknownHostException e) {
                     e.printStackTrace();

@@ -148,7 +148,7 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 		setLogoutRl.setOnClickListener(this);
 		userTv = (TextView)view.findViewById(R.id.txt_set_user);
 		if (user.getUserName() != null && !"".equals(user.getUserName())) {
-			userTv.setText(""+user.getUserName());
+			userTv.setText(user.getUserName());
 		} else {
 			userTv.setText(R.string.free_user);
 		}
