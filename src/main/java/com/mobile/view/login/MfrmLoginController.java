@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
+import com.mobile.macro.AppURL;
 import com.mobile.util.CheckInput;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
@@ -83,7 +85,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
             user.setServerIp("127.0.0.1");
         }
         if (user.getServerPort() == 0) {
-            user.setServerPort(7000);
+            user.setServerPort(AppURL.DEFUALT_PORT);
         } else {
             if (!CheckInput.CheckIP(user.getServerIp())) {
                 inetAddressTimer();
@@ -114,14 +116,14 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
         if (user == null) {
             user = new User();
             user.setServerIp("127.0.0.1");
-            user.setServerPort(7000);
+            user.setServerPort(AppURL.DEFUALT_PORT);
         }
         inetAddressTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 try {
-                    String strIP = InetAddress.getByName(user.getServerIp()).getHostAddress().toString();
+                    String strIP = InetAddress.getByName(user.getServerIp()).getHostAddress();
                     user.setServerTrueIp(strIP);
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
@@ -242,7 +244,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
 
     @Override
     public void onSucceed(int what, Response response) {
-        if (response.responseCode() == 200) {
+        if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
             switch (what){
                 case LOGIN:
                     String result = (String) response.get();
@@ -492,7 +494,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
         if (user == null) {
             user = new User();
             user.setServerIp("127.0.0.1");
-            user.setServerPort(7000);
+            user.setServerPort(AppURL.DEFUALT_PORT);
         }
         LoginUtils.saveUserInfo(MfrmLoginController.this, user);
     }
