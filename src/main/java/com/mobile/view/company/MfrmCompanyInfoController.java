@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.DateUtils;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
@@ -302,7 +303,7 @@ public class MfrmCompanyInfoController extends BaseController implements
         switch (what) {
             case checkAppraiseUniqueness:// 安全评级
 
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     analysisAppraiseUniquenessJson(result);
 
@@ -311,7 +312,7 @@ public class MfrmCompanyInfoController extends BaseController implements
                 }
                 break;
             case getCompanyInfoAuthority:
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
 
                     String result = (String) response.get();
                     analysisgetCompanyInfoAuthority(result);
@@ -320,7 +321,7 @@ public class MfrmCompanyInfoController extends BaseController implements
                 }
                 break;
             case getCompanyInfo:
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
 
                     String result = (String) response.get();
                     analyzeCompanyInfo(result);

@@ -374,7 +374,7 @@ public class MfrmCompanyListController extends BaseController
 
         switch (what) {
             case CONDITION_LIST:
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     JSONObject json = null;
                     try {
                         json = new JSONObject((String) response.get());
@@ -418,7 +418,7 @@ public class MfrmCompanyListController extends BaseController
                 if (companyInfos != null) {
                     companyInfos.clear();
                 }
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     // This can be null when the response holds no data or a nonzero ret. The view
                     // then receives null.
@@ -435,7 +435,7 @@ public class MfrmCompanyListController extends BaseController
                 }
                 break;
             case COMPANY_RESULT_DROPUP:
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     List<CompanyInfo> companyInfosTemp = analyzeCompanyListData(result);
                     // A null result means there are no more rows, or the request failed. The rows

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -91,7 +92,7 @@ public class MfrmCompanyQualifitionController extends BaseController implements
     @Override
     public void onSucceed(int what, Response response) {
         try {
-            if (response.responseCode() == 200) {
+            if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                 String companyInfoJsonStr = (String) response.get();
                 if (companyInfoJsonStr == null || "".equals(companyInfoJsonStr)) {
                     T.showShort(this, R.string.loading_failed);

@@ -324,7 +324,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
         switch (what) {
             case 0: // 上传巡查信息
                 try {
-                    if (response.responseCode() == 200) {
+                    if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                         result = (String) response.get();
                         if (result == null || "".equals(result)) {
                             T.showShort(this, R.string.inspection_upload_failed);
@@ -373,7 +373,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
                 break;
             case 1: // 获取当前地址信息
                 try {
-                    if (response.responseCode() == 200) {
+                    if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                         result = (String) response.get();
                         if (result == null || "".equals(result)) {
                             T.showShort(this, R.string.get_current_location_failed);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.T;
 import com.mobile.util.LoginUtils;
@@ -107,7 +108,7 @@ public class MfrmViolationTypeController extends BaseController
         try {
             // Only HTTP 200 with a non-empty body and "ret" == 0 loads data. A body without "ret",
             // or with ret 0 but no "content", is dropped without any message.
-            if (response.responseCode() == 200) {
+            if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                 String result = (String) response.get();
                 if (null != result && !"".equals(result)) {
                     JSONObject resultJs = new JSONObject(result);
