@@ -280,7 +280,7 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
             }
             // A non-200 response is handled like an error. The toast appears only after both
             // initial loads have finished.
-            if(response.responseCode() == 200){
+            if(response.responseCode() == AppMacro.RESPONCESUCCESS){
                 result = (String)response.get();
                 checkMobileResult(result, index);
             }else{
@@ -296,7 +296,7 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
                     selfList.clear();
                 }
             }
-            if(response.responseCode() == 200){
+            if(response.responseCode() == AppMacro.RESPONCESUCCESS){
                 result = (String)response.get();
                 checkSelfResult(result, index);
             }else{

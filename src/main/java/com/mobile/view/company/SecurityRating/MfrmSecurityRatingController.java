@@ -191,7 +191,7 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
     public void onSucceed(int what, Response response) {
         switch (what) {
             case getRatingType: {
-                if(response.responseCode() == 200){
+                if(response.responseCode() == AppMacro.RESPONCESUCCESS){
                     String result = (String) response.get();
                     // 解析获取安全类别数据
                     analysisRatingTypeJson(result);
@@ -201,7 +201,7 @@ public class MfrmSecurityRatingController extends BaseController implements Mfrm
                 break;
             }
             case addAppraiuseHistory:
-                if(response.responseCode() == 200){
+                if(response.responseCode() == AppMacro.RESPONCESUCCESS){
                     String result = (String) response.get();
                     addAppraiuseHistoryJson(result);
                 }else{

@@ -170,7 +170,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
             partyArrayList.clear();
         }
 
-        if (response.responseCode() == 200) {
+        if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
             String result = (String) response.get();
             checkPartyResult(result);
         } else {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.macro.AppURL;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
@@ -85,7 +86,7 @@ public class MfrmCompanyAlarmController extends BaseController implements MfrmCo
 
     @Override
     public void onSucceed(int what, Response response) {
-        if (response.responseCode() == 200) {
+        if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
             checkAlarmResult((String) response.get());
         } else {
             mfrmCompanyAlarmView.setNoDataView(true);

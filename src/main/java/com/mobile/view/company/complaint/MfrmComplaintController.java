@@ -200,7 +200,7 @@ public class MfrmComplaintController extends BaseController implements OnRespons
             case POST_DATA:
                 // Only HTTP 200 is parsed; any other code that still counts as success shows a
                 // generic network error.
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     addComplaintJson(result);
                 } else {

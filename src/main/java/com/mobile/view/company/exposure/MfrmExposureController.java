@@ -124,7 +124,7 @@ public class MfrmExposureController extends BaseController implements MfrmExposu
 
     @Override
     public void onSucceed(int what, Response response) {
-        if (response.responseCode() == 200) {
+        if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
             String result = (String) response.get();
             checkExposureResult(result);
         } else {

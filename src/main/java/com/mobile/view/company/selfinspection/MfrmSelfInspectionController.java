@@ -209,7 +209,7 @@ public class MfrmSelfInspectionController extends BaseController implements Mfrm
         switch (what) {
             case 0:
                 try {
-                    if (response.responseCode() == 200) {
+                    if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                         String result = (String) response.get();
                         if (result == null || "".equals(result)) {
                             T.showShort(this, R.string.inspection_upload_failed);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.T;
 import com.mobile.util.LoginUtils;
@@ -102,7 +103,7 @@ public class MfrmVideoListController extends BaseController implements MfrmVideo
 	@Override
 	public void onSucceed(int what, Response response) {
 		// onSucceed can still carry a non-200 status, which is reported like a failed request.
-		if(response.responseCode() == 200){
+		if(response.responseCode() == AppMacro.RESPONCESUCCESS){
 			String resule = (String) response.get();
 			getAllVideoList(resule);
 		}else {
