@@ -159,7 +159,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
                 if (complaintManagerList != null) {
                     complaintManagerList.clear();
                 }
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     // Replaced by a new list object, so the view receives a new reference on every
                     // full load.
@@ -176,7 +176,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
                 if (complaintManagerList != null) {
                     complaintManagerList.clear();
                 }
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     complaintManagerList = analyzeComplaintListData(result);
                     if (complaintManagerList != null) {
@@ -190,7 +190,7 @@ public class MfrmComplaintManagerController extends BaseController implements Mf
             case COMPLAINT_REFRESHUP_LIST_RESULT:
                 // Pull-up appends to the current list instead of clearing it; the page number was
                 // advanced when the previous full page was parsed.
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     List<ComplaintManager> addComplaintManagerList = analyzeComplaintListData(result);
                     if (complaintManagerList != null && addComplaintManagerList != null) {

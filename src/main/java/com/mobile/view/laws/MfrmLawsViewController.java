@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -134,7 +135,7 @@ public class MfrmLawsViewController extends BaseController implements MfrmLawsVi
 	public void onSucceed(int what, Response response) {
 		// A reply that arrives without error but has a status other than 200 is still treated as a
 		// network error.
-		if (response.responseCode() == 200) {
+		if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
 			String result = (String) response.get();
 			checkLawsResult(result);
 		} else {

@@ -187,7 +187,7 @@ public class MfrmNewsListController extends BaseController implements MfrmNewsLi
                 newsBanners.clear();
             }
         }
-        if(response.responseCode() == 200){
+        if(response.responseCode() == AppMacro.RESPONCESUCCESS){
             String result = (String) response.get();
             checkNewsListData(result);
         }else{

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -171,7 +172,7 @@ public class MfrmPeopleQualificationController extends BaseController implements
             if(peopleArrayList != null)
                 peopleArrayList.clear();
         }
-        if(response.responseCode() == 200){
+        if(response.responseCode() == AppMacro.RESPONCESUCCESS){
             String result = (String) response.get();
             checkPeopleResult(result);
         }else{

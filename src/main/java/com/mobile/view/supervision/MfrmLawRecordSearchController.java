@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mobile.R;
 import com.mobile.base.BaseController;
 import com.mobile.base.NetWorkServer;
+import com.mobile.macro.AppMacro;
 import com.mobile.util.L;
 import com.mobile.util.LoginUtils;
 import com.mobile.util.T;
@@ -106,7 +107,7 @@ public class MfrmLawRecordSearchController extends BaseController implements
 
 	@Override
 	public void onSucceed(int what, Response response) {
-		if (response.responseCode() == 200) {
+		if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
 			String result = (String) response.get();
 			checkCompanyResult(result);
 		} else {

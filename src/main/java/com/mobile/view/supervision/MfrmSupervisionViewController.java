@@ -245,7 +245,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
         }
         switch (what) {
             case GET_RECORD_COUNT:
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     analysisRecordJson(result);
                 } else {
@@ -259,7 +259,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                 // 已巡查
             case 2:
                 // 未巡查
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     checkCompanyResult(result);
                 } else {
@@ -268,7 +268,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                 break;
             case 3:
                 //点告
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     checkAttentionCompanyResult(result);
                 } else {
@@ -277,7 +277,7 @@ public class MfrmSupervisionViewController extends BaseController implements Mfr
                 break;
             case 4:
                 //投诉企业
-                if (response.responseCode() == 200) {
+                if (response.responseCode() == AppMacro.RESPONCESUCCESS) {
                     String result = (String) response.get();
                     checkComplaintCompanyResult(result);
                 } else {
