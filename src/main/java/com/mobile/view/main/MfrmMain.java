@@ -249,7 +249,7 @@ public class MfrmMain extends Activity implements OnResponseListener, CycleViewP
 		} else {
 			// Runtime permission requests exist only from API 23 on. Older devices hold the
 			// permission from install, so they go straight to the location step.
-			if (Build.VERSION.SDK_INT > 22)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 				requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 			else
 				disposeGPSRequest();
