@@ -121,7 +121,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
      */
     private boolean requestCameraPermission() {
         boolean isHasPermission = false;
-        if (Build.VERSION.SDK_INT > 22) {//6.0才用动态权限
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {//6.0才用动态权限
             int permissionCode;
             permissionCode = checkSelfPermission(Manifest.permission.CAMERA);
             if (permissionCode != PackageManager.PERMISSION_GRANTED) {
@@ -477,7 +477,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
         if (!GPSUtil.hasGPSDevice(MfrmInspectionController.this)) {
             T.showShort(this, R.string.no_support);
         } else if (!GPSUtil.isGPSOPen(this)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if(!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)){
                 }
             }else{
@@ -505,7 +505,7 @@ public class MfrmInspectionController extends BaseController implements MfrmInsp
             disposeGPSRequest();
 
         } else {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             } else {
                 disposeGPSRequest();
