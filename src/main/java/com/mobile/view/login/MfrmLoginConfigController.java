@@ -40,7 +40,7 @@ public class MfrmLoginConfigController extends BaseController implements MfrmLog
 			user = new User();
 		}
 		if (user.getServerIp() == null || "".equals(user.getServerIp())) {
-			user.setServerIp("127.0.0.1");
+			user.setServerIp(AppURL.DEFUALT_IP);
 		}
 		if (user.getServerPort() == 0) {
 			user.setServerPort(AppURL.DEFUALT_PORT);

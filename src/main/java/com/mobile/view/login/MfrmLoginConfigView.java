@@ -47,7 +47,7 @@ public class MfrmLoginConfigView extends BaseView {
 	public void initData(User user) {
 		if (user == null) {
 			user = new User();
-			user.setServerIp("127.0.0.1");
+			user.setServerIp(AppURL.DEFUALT_IP);
 			user.setServerPort(AppURL.DEFUALT_PORT);
 		}
 		loginConfigIpEdit.setText(user.getServerIp());

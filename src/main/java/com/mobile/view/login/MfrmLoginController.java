@@ -82,7 +82,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
         }
 
         if (user.getServerIp() == null || "".equals(user.getServerIp())) {
-            user.setServerIp("127.0.0.1");
+            user.setServerIp(AppURL.DEFUALT_IP);
         }
         if (user.getServerPort() == 0) {
             user.setServerPort(AppURL.DEFUALT_PORT);
@@ -115,7 +115,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
         }
         if (user == null) {
             user = new User();
-            user.setServerIp("127.0.0.1");
+            user.setServerIp(AppURL.DEFUALT_IP);
             user.setServerPort(AppURL.DEFUALT_PORT);
         }
         inetAddressTimer = new Timer();
@@ -493,7 +493,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
     private void saveUserInfo(User user) {
         if (user == null) {
             user = new User();
-            user.setServerIp("127.0.0.1");
+            user.setServerIp(AppURL.DEFUALT_IP);
             user.setServerPort(AppURL.DEFUALT_PORT);
         }
         LoginUtils.saveUserInfo(MfrmLoginController.this, user);
