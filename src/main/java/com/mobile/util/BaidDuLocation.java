@@ -57,7 +57,7 @@ public class BaidDuLocation {
 			}
 
 			@Override
-			public void onConnectHotSpotMessage(String s, int i) {
+			public void onConnectHotSpotMessage(String message, int type) {
 
 			}
 		});
